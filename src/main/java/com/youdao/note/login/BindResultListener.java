@@ -1,0 +1,5 @@
+package com.youdao.note.login;
+
+public interface BindResultListener {
+    void onBind(Boolean isMobileFormated);
+}

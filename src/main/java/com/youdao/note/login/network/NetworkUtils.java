@@ -1,0 +1,154 @@
+package com.youdao.note.login.network;
+
+import android.os.Build;
+
+import com.youdao.note.login.LoginSdk;
+import com.youdao.note.login.data.ConfigurationData;
+import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginServerException;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+
+public class NetworkUtils {
+	
+    public static String constructRequestUrl(String restUrl, boolean isHttps) {
+    	return constructRequestUrl(restUrl, null, isHttps);
+	}
+	
+	public static String constructRequestUrl(String restUrl, Object[] params, boolean isHttps) {
+		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
+		StringBuilder stringBuilder = new StringBuilder(64);
+		
+		stringBuilder.append(isHttps ? "https://" : "http://");
+		stringBuilder.append(configurationData.getHost());
+		stringBuilder.append(restUrl);
+		
+		if (null != params) {
+			for (int i = 0; i < params.length; i += 2) {
+				if (null != params[i + 1]) {
+					stringBuilder.append("&");
+					stringBuilder.append(params[i].toString());
+					stringBuilder.append("=");
+					stringBuilder.append(params[i + 1].toString());
+				}
+			}
+		}
+		
+		return stringBuilder.toString();
+	}
+	
+	public static String constructRequestUrl(String host, String method, Object[] params) {
+		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
+		StringBuilder stringBuilder = new StringBuilder(64);
+		stringBuilder.append("https://");
+		stringBuilder.append(configurationData.getHost());
+		stringBuilder.append(host);
+		
+		if (null != method || (null != params && params.length > 0)) {
+			stringBuilder.append("?");
+		}
+		
+		if (null != method) {
+			appendParams(stringBuilder, "method", method);
+		}
+		
+		if (null != params) {
+			for (int i = 0; i < params.length; i += 2) {
+				if (null != params[i + 1]) {
+					stringBuilder.append("&");
+					stringBuilder.append(params[i].toString());
+					stringBuilder.append("=");
+					stringBuilder.append(params[i + 1].toString());
+				}
+			}
+		}
+		
+		return stringBuilder.toString();
+	}
+	
+	public static String getLoginUrsParameter() {
+		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
+		String[] names = {"systemName", "systemVersion", "resolution", "pdtVersion", "mac", "deviceType"};
+		Object[] values = {"android", Build.VERSION.SDK_INT, configurationData.getScreenResolution(),
+				configurationData.getPackageVersionName(), configurationData.getImei(),
+				"android"};
+		
+		StringBuilder stringBuilder = new StringBuilder();
+		for(int i = 0; i < names.length; i++) {
+			stringBuilder.append("&");
+			appendParams(stringBuilder, names[i], values[i]);
+		}
+		
+		return stringBuilder.toString();
+	}
+	
+	public static String getLoginDeviceParameter() {
+		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
+		String[] names = {"os", "os_ver", "device_name", "device_model", "device_id", "client_ver", "device_type"};
+		Object[] values = {"android", Build.VERSION.SDK_INT, Build.MODEL, Build.MODEL, configurationData.getDeviceId(),
+				configurationData.getPackageVersionName(), "android"};
+		
+		StringBuilder stringBuilder = new StringBuilder();
+		for(int i = 0; i < names.length; i++) {
+			stringBuilder.append("&");
+			appendParams(stringBuilder, names[i], values[i]);
+		}
+		
+		return stringBuilder.toString();
+	}
+	
+    private static void appendParams(StringBuilder stringBuilder, String name, Object value) {
+        String valueStr = null;
+		LoginSdk.getInstance().getConfigurationData();
+
+        if (value instanceof String) valueStr =  (String) value;
+        else if (value instanceof Number) valueStr = ((Number) value).toString();
+        else valueStr = value + "";
+        
+        stringBuilder.append(name);
+        stringBuilder.append("=");
+        stringBuilder.append(URLEncoder.encode(valueStr));
+    }
+    
+	public static LoginError handleException(Exception ex) {
+    	int errorCode = 0;
+    	if(ex instanceof LoginServerException) {
+    		LoginServerException exception = (LoginServerException)ex;
+    		int errorInfoCode = exception.getEcode();
+    		switch(errorInfoCode) {
+        	case 2062:
+        		errorCode = 4;
+        		break;
+        	case 2063:
+        		errorCode = 5;
+        		break;
+        	case 2064:
+        		errorCode = 6;
+        		break;
+        	case 2027:
+        		errorCode = 3;
+        		break;
+        	}
+        	
+    		int tpErrorInfoCode = exception.getTpCode();
+    		switch(tpErrorInfoCode) {
+    		case 420:
+    			errorCode = 7;
+    			break;
+    		case 412:
+    			errorCode = 9;
+    			break;
+            case 460:
+                errorCode = 8;
+                break;
+    		}
+    	} else if(ex instanceof ConnectException
+    			|| ex instanceof SocketTimeoutException) {
+    		errorCode = 1;
+    	}
+    	LoginError loginError = new LoginError(errorCode, null);
+    	return loginError;
+    }
+}
