@@ -1,0 +1,9 @@
+package com.youdao.YMeeting.plugins.soda;
+
+/**
+ * The two media channels of a meeting.
+ */
+public enum MediaChannelType {
+    Realtime,
+    Live
+}
