@@ -42,3 +42,8 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.youdao.YMeeting
 PROPS
+# the project's own native code (src/main/jni), loaded through java.library.path
+java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+  -o "$target/native/librgb2yuv.so" "$base"/src/main/jni/*.c

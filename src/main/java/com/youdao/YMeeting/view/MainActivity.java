@@ -1,5 +1,6 @@
 package com.youdao.YMeeting.view;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -52,6 +53,10 @@ public class MainActivity extends BaseFlutterActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             showSplash  = savedInstanceState.getBoolean("showSplash", false);
+        }
+        if (!showSplash) {
+            showSplash = true;
+            startActivity(new Intent(this, SplashActivity.class));
         }
     }
 
