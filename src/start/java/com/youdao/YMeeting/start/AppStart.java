@@ -1,0 +1,300 @@
+package com.youdao.YMeeting.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start: runs the app under Robolectric as a phone would (the manifest's application, then the
+ * launcher activity), starts the stand-in servers, then plays the script named by -Dstart.script,
+ * printing a line per reply and per Java-to-Dart event. The host's part, no more.
+ */
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("start failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+        private FlutterEngine engine;
+
+        @Test
+        public void play() throws Exception {
+            Hooks.startServers();
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            launch(launch);
+            engine = ((FlutterActivity) activities.getLast().get()).getFlutterEngine();
+            engine.getDartExecutor().addInvokeListener((channel, call) ->
+                    out("event " + channel + " " + call.method + " " + json(call.arguments)));
+            settle();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    out("> " + line);
+                    step(line.trim().split("\\s+", 4));
+                    settle();
+                }
+            }
+        }
+
+        private void step(String[] w) throws Exception {
+            Activity top = activities.getLast().get();
+            switch (w[0]) {
+                case "call":
+                    engine.getDartExecutor().callFromDart(w[1], w[2], w.length > 3 ? value(w[3]) : null, reply(w[1], w[2]));
+                    break;
+                case "view":
+                    engine.getPlatformViewsController().createView(w[1], Integer.parseInt(w[2]), w.length > 3 ? value(w[3]) : null);
+                    break;
+                case "wait":
+                    pass(Long.parseLong(w[1]));
+                    break;
+                case "grant":
+                case "deny":
+                    ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                    int[] results = new int[request.requestedPermissions.length];
+                    Arrays.fill(results, w[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    if (w[0].equals("grant")) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    }
+                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    break;
+                case "result":
+                    ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+                    shadowOf(top).receiveResult(started.intent, Integer.parseInt(w[1]), w.length > 2 ? extras(w[2] + (w.length > 3 ? " " + w[3] : "")) : null);
+                    break;
+                case "screen":
+                    out("screen " + top.getClass().getName());
+                    print(top.getWindow().getDecorView(), "  ");
+                    break;
+                case "click":
+                    top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())).performClick();
+                    break;
+                case "back":
+                    top.onBackPressed();
+                    break;
+                case "stub":
+                    Hooks.run(top, Arrays.copyOfRange(w, 1, w.length));
+                    break;
+                default:
+                    out("unknown line: " + String.join(" ", w));
+            }
+        }
+
+        private MethodChannel.Result reply(String channel, String method) {
+            String head = "reply " + channel + " " + method + " ";
+            return new MethodChannel.Result() {
+                @Override
+                public void success(Object result) {
+                    out(head + "ok " + json(result));
+                }
+
+                @Override
+                public void error(String code, String message, Object details) {
+                    out(head + "error " + code + " " + message);
+                }
+
+                @Override
+                public void notImplemented() {
+                    out(head + "notImplemented");
+                }
+            };
+        }
+
+        /** Lets the main looper, background threads and HTTP calls run for ms (up to 3 s of it in real time). */
+        private void pass(long ms) throws InterruptedException {
+            long real = Math.min(ms, 3000);
+            for (long t = 0; t < real; t += 10) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(ms - real, TimeUnit.MILLISECONDS);
+            settle();
+        }
+
+        /** Runs what is due, opens the app's own activities that were started, ends the finished ones. */
+        private void settle() {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = activities.getLast().get();
+            Intent next = shadowOf(top).peekNextStartedActivity();
+            if (next != null && own(next)) {
+                shadowOf(top).getNextStartedActivity();
+                launch(next);
+                settle();
+            } else if (top.isFinishing() && activities.size() > 1) {
+                activities.removeLast().pause().stop().destroy();
+                Activity parent = activities.getLast().get();
+                ShadowActivity.IntentForResult forResult = shadowOf(parent).peekNextStartedActivityForResult();
+                if (forResult != null && own(forResult.intent)) {
+                    shadowOf(parent).getNextStartedActivityForResult();
+                    shadowOf(parent).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
+                activities.getLast().resume();
+                settle();
+            }
+        }
+
+        private boolean own(Intent intent) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            return info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName());
+        }
+
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+                intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+                if (!activities.isEmpty()) {
+                    activities.getLast().pause();
+                }
+                activities.add(Robolectric.buildActivity(type, intent).setup());
+                out("activity " + type.getName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String id = view.getId() > 0 && view.getResources() != null ? idName(view) : "-";
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            out(indent + id + " " + view.getClass().getSimpleName() + text);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    print(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private static String idName(View view) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return String.valueOf(view.getId());
+            }
+        }
+    }
+
+    static synchronized void out(String line) {
+        System.out.println(line);
+        System.out.flush();
+    }
+
+    /** A JSON text as Flutter's codec gives it: Integer (Long past int), Double, String, List, Map; "@bytes:PATH" is the file's bytes. */
+    static Object value(String text) throws Exception {
+        return plain(new JSONTokener(text).nextValue());
+    }
+
+    private static Object plain(Object v) throws Exception {
+        if (v instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) v).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) v).get(key)));
+            }
+            return map;
+        }
+        if (v instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                list.add(plain(((JSONArray) v).get(i)));
+            }
+            return list;
+        }
+        if (v instanceof Number && !(v instanceof Double)) {
+            long n = ((Number) v).longValue();
+            return n == (int) n ? (Object) (int) n : (Object) n;
+        }
+        if (v instanceof String && ((String) v).startsWith("@bytes:")) {
+            return Files.readAllBytes(Paths.get(((String) v).substring(7)));
+        }
+        return v == JSONObject.NULL ? null : v;
+    }
+
+    /** An intent whose extras come from a JSON object; the key "@data" sets its data URI. */
+    static Intent extras(String text) throws Exception {
+        Intent intent = new Intent();
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) value(text)).entrySet()) {
+            Object v = e.getValue();
+            if (e.getKey().equals("@data")) {
+                intent.setData(Uri.parse((String) v));
+            } else if (v instanceof Integer) {
+                intent.putExtra(e.getKey(), (int) (Integer) v);
+            } else if (v instanceof Boolean) {
+                intent.putExtra(e.getKey(), (boolean) (Boolean) v);
+            } else {
+                intent.putExtra(e.getKey(), String.valueOf(v));
+            }
+        }
+        return intent;
+    }
+
+    static String json(Object v) {
+        if (v instanceof byte[]) {
+            return "\"<" + ((byte[]) v).length + " bytes>\"";
+        }
+        if (v instanceof Map) {
+            StringBuilder b = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : new java.util.TreeMap<>((Map<?, ?>) v).entrySet()) {
+                b.append(b.length() > 1 ? "," : "").append(JSONObject.quote(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
+            }
+            return b.append('}').toString();
+        }
+        if (v instanceof List) {
+            StringBuilder b = new StringBuilder("[");
+            for (Object o : (List<?>) v) {
+                b.append(b.length() > 1 ? "," : "").append(json(o));
+            }
+            return b.append(']').toString();
+        }
+        return v instanceof String ? JSONObject.quote((String) v) : String.valueOf(v);
+    }
+}
