@@ -35,7 +35,7 @@ public class ViERenderer {
         return state;
     }
 
-    /** A surface for a remote stream; color fills it until the first frame is drawn. */
+    /** A surface for a remote stream, on a background of the given color. */
     public static SurfaceView CreateRemoteRenderer(Context context, int color) {
         SurfaceView view = new SurfaceView(context);
         view.setBackgroundColor(color);
