@@ -200,7 +200,9 @@ public class SodaPlugin implements FlutterPlugin,
                         result.error("", "user is empty", null);
                         return;
                     }
-                    initSodaMediaService(userId, lbs, mediaServiceSettings);
+                    if (!checkNeedRequestPermissions(activityPluginBinding.getActivity())) {
+                        initSodaMediaService(userId, lbs, mediaServiceSettings);
+                    }
                 } else {
                     result.error("", "ActivityBinding is null", null);
                 }
@@ -961,6 +963,7 @@ public class SodaPlugin implements FlutterPlugin,
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        activityPluginBinding = binding;
         binding.addRequestPermissionsResultListener(requestPermissionsResultListener);
     }
 
