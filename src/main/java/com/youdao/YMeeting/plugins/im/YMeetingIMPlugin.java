@@ -826,13 +826,23 @@ public class YMeetingIMPlugin implements FlutterPlugin {
      * 消息回执监听
      */
     private Observer<List<MessageReceipt>> messageReceiptObserver = receipts -> {
-        receiveReceipt();
+        receiveReceipt(receipts);
     };
 
     /**
-     * 收到已读回执
+     * 收到已读回执: each receipt reaches Dart as its session id and the time read up to.
      */
-    private void receiveReceipt() {
+    private void receiveReceipt(List<MessageReceipt> receipts) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (MessageReceipt receipt : receipts) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("sessionId", receipt.getSessionId());
+            map.put("time", receipt.getTime());
+            list.add(map);
+        }
+        if (messageChannel != null) {
+            messageChannel.invokeMethod("onRecvReceipts", list);
+        }
     }
 
 
