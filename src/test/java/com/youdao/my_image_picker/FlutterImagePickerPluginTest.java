@@ -1,0 +1,239 @@
+package com.youdao.my_image_picker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.youdao.YMeeting.R;
+import com.youdao.my_image_picker.media.MediaFile;
+import com.youdao.my_image_picker.view.ImagePickActivity;
+import com.youdao.my_image_picker.view.ImagePreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlutterImagePickerPluginTest {
+
+    /** Adds the plugin to its engine as MainActivity does. */
+    public static class HostActivity extends FlutterActivity {
+        @Override
+        public void configureFlutterEngine(FlutterEngine flutterEngine) {
+            flutterEngine.getPlugins().add(new FlutterImagePickerPlugin());
+        }
+    }
+
+    /** The media store: four images, newest first, in the folders Camera and Screenshots. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<String> COLUMNS = Arrays.asList("_id", "_data", "bucket_display_name", "_size", "date_added", "width", "height");
+        static final Object[][] IMAGES = {
+                {1L, "/sdcard/DCIM/Camera/a.jpg", "Camera", 1000L, 400L, 640, 480},
+                {2L, "/sdcard/Pictures/Screenshots/b.png", "Screenshots", 2000L, 300L, 1080, 1920},
+                {3L, "/sdcard/DCIM/Camera/c.jpg", "Camera", 3000L, 200L, 800, 600},
+                {4L, "/sdcard/Pictures/Screenshots/d.png", "Screenshots", 4000L, 100L, 1080, 1920}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (Object[] image : IMAGES) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        int column = COLUMNS.indexOf(projection[i]);
+                        row[i] = column < 0 ? null : image[column];
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        Collections.reverse(controllers);
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void pickAnswersTheCallWithTheCheckedImagesOfAFolder() {
+        List<Object> replies = pickThroughPlugin(picker -> {
+            waitForItems(picker, 4);
+            picker.findViewById(R.id.image_picker_navigation_back).performClick();
+            RecyclerView albums = waitForItems(picker, R.id.album_recycler_view, 3);
+            albums.findViewHolderForAdapterPosition(2).itemView.performClick();
+            RecyclerView grid = waitForItems(picker, 2);
+            check(grid, 0);
+            check(grid, 1);
+            picker.findViewById(R.id.image_picker_use).performClick();
+        });
+        List<?> files = (List<?>) replies.get(0);
+        assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/b.png", "/sdcard/Pictures/Screenshots/d.png"),
+                Arrays.asList(((Map<?, ?>) files.get(0)).get("path"), ((Map<?, ?>) files.get(1)).get("path")));
+        assertEquals(1080, ((Map<?, ?>) files.get(0)).get("width"));
+    }
+
+    @Test
+    public void cancelAnswersAnEmptyList() {
+        List<Object> replies = pickThroughPlugin(picker -> {
+            check(waitForItems(picker, 4), 0);
+            picker.findViewById(R.id.image_picker_cancel).performClick();
+        });
+        assertEquals(Collections.singletonList(Collections.emptyList()), replies);
+    }
+
+    @Test
+    public void maxCountStopsAFurtherCheck() {
+        RecyclerView grid = waitForItems(startPicker(new Intent().putExtra("max", 2)), 4);
+        check(grid, 0);
+        check(grid, 1);
+        assertFalse(check(grid, 2).isChecked());
+        assertEquals(2, MediaManager.getInstance().getSelectedMediaList().size());
+    }
+
+    @Test
+    public void previewUncheckAndRecheckKeepTheSelectionOrder() {
+        ImagePickActivity picker = startPicker(new Intent());
+        RecyclerView grid = waitForItems(picker, 4);
+        check(grid, 0);
+        check(grid, 1);
+        check(grid, 2);
+        List<MediaFile> selected = MediaManager.getInstance().getSelectedMediaList();
+        List<MediaFile> chosen = new ArrayList<>(selected);
+        picker.findViewById(R.id.image_picker_preview).performClick();
+        ImagePreviewActivity preview = start(ImagePreviewActivity.class, shadowOf(picker).getNextStartedActivityForResult().intent);
+        ViewPager pager = preview.findViewById(R.id.preview_view_pager);
+        View checkBox = preview.findViewById(R.id.item_check_box);
+        checkBox.performClick();
+        pager.setCurrentItem(1);
+        checkBox.performClick();
+        assertEquals(chosen.subList(2, 3), selected);
+        checkBox.performClick();
+        pager.setCurrentItem(0);
+        checkBox.performClick();
+        assertEquals(chosen, selected);
+    }
+
+    @Test
+    public void loadingWithoutReadPermissionWaitsForTheGrant() throws InterruptedException {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImagePickActivity picker = startPicker(new Intent());
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView grid = picker.findViewById(R.id.image_recycler_view);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(4, waitForItems(picker, 4).getAdapter().getItemCount());
+    }
+
+    /** Plays Dart's pickImages call, lets inPicker act in the picker it opens and hands its result back. */
+    private List<Object> pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
+        HostActivity host = start(HostActivity.class, null);
+        List<Object> replies = new ArrayList<>();
+        host.getFlutterEngine().getDartExecutor().callFromDart("my_image_picker", "pickImages",
+                Collections.singletonMap("onlyImage", true), new MethodChannel.Result() {
+                    @Override public void success(Object result) { replies.add(result); }
+                    @Override public void error(String code, String message, Object details) { replies.add(code); }
+                    @Override public void notImplemented() { replies.add("notImplemented"); }
+                });
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        ImagePickActivity picker = start(ImagePickActivity.class, pick);
+        inPicker.accept(picker);
+        shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return replies;
+    }
+
+    private ImagePickActivity startPicker(Intent extras) {
+        return start(ImagePickActivity.class, new Intent(app, ImagePickActivity.class).putExtras(extras));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private static RecyclerView waitForItems(Activity activity, int count) {
+        return waitForItems(activity, R.id.image_recycler_view, count);
+    }
+
+    /** Lets the loader thread and the main looper run until the list shows count items. */
+    private static RecyclerView waitForItems(Activity activity, int listId, int count) {
+        for (int i = 0; i < 300; i++) {
+            RecyclerView list = activity.findViewById(listId);
+            if (list != null && list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(count - 1) != null) {
+                return list;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("the list did not show " + count + " items");
+    }
+
+    private static CheckBox check(RecyclerView grid, int position) {
+        CheckBox checkBox = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_check_box);
+        checkBox.performClick();
+        return checkBox;
+    }
+}
