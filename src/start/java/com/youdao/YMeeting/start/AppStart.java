@@ -76,13 +76,14 @@ public class AppStart {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     out("> " + line);
-                    step(line.trim().split("\\s+", 4));
+                    step(line.trim());
                     settle();
                 }
             }
         }
 
-        private void step(String[] w) throws Exception {
+        private void step(String line) throws Exception {
+            String[] w = line.split("\\s+", 4);
             Activity top = activities.getLast().get();
             switch (w[0]) {
                 case "call":
@@ -119,7 +120,7 @@ public class AppStart {
                     top.onBackPressed();
                     break;
                 case "stub":
-                    Hooks.run(top, Arrays.copyOfRange(w, 1, w.length));
+                    Hooks.run(top, line.substring(5).trim());
                     break;
                 default:
                     out("unknown line: " + String.join(" ", w));
