@@ -162,12 +162,12 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
             protected void onSucceed(AccountServerRpResult accountServerRpResult) {
                 mPc = accountServerRpResult.getPc();
                 mPci = accountServerRpResult.getPci();
-                loginWithPci();
+                runOnUiThread(() -> loginWithPci());
             }
 
             @Override
             protected void onFailed(Exception exception) {
-                Toast.makeText(getApplicationContext(), R.string.login_error, Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.login_error, Toast.LENGTH_SHORT).show());
                 finish();
             }
         }.execute();

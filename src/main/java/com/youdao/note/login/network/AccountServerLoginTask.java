@@ -137,7 +137,7 @@ public abstract class AccountServerLoginTask extends BaseServerTask<AccountServe
         int size = headers.size();
         for (int i = 0; i < size; i++) {
             String name1 = headers.name(i);
-            if ("Set-Cookie".equals(name1)) {
+            if ("Set-Cookie".equalsIgnoreCase(name1)) {
                 String value = headers.value(i);
                 String[] parts = value.split(";");
                 for (String s : parts) {

@@ -359,7 +359,9 @@ public class NetworkManager {
 			
 			@Override
 			protected void onFailed(Exception e) {
-
+				if(listener != null) {
+					listener.onFailed(e);
+				}
 			}
 		}.execute();
 	}

@@ -1,0 +1,63 @@
+package com.youdao.note.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import com.youdao.note.login.data.LoginRefreshResult;
+import com.youdao.note.login.data.LoginResult;
+
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import accountserver.AccountServer;
+
+public class CellPhoneAndSessionTest extends AccountServerTestBase {
+
+    @Test
+    public void logsInWithCellphoneToken() {
+        LoginSdk.getInstance().loginWithCellPhone("cell-token-bob", "phone-app");
+        LoginResult result = awaitAnswer();
+        assertEquals("10002", result.getUserId());
+        assertEquals("bob@example.com", result.getUserName());
+    }
+
+    @Test
+    public void bindsCellphoneToSignedInAccount() {
+        LoginSdk.getInstance().login("carol@example.com", "carol-pw", null);
+        LoginResult carol = awaitAnswer();
+        AtomicReference<Boolean> bound = new AtomicReference<>();
+        LoginSdk.getInstance().registerBindListener(bound::set);
+        LoginSdk.getInstance().bindWithCellPhone("cell-token-carol", "phone-app", carol.getCookies());
+        assertEquals(Boolean.TRUE, await(bound::get));
+    }
+
+    @Test
+    public void refreshSessionGivesLiveDeadAndFailed() {
+        LoginSdk.getInstance().login("alice@example.com", "alice-pw1", null);
+        LoginResult alice = awaitAnswer();
+        AtomicReference<LoginRefreshResult> refreshed = new AtomicReference<>();
+
+        LoginSdk.getInstance().refreshSession(alice.getUserName(), alice.getYNotePC(), refreshed::set);
+        LoginRefreshResult live = await(refreshed::get);
+        assertEquals(LoginRefreshResult.CODE_SUCCEED, live.getCode());
+        assertEquals(32, live.getSession().length());
+        assertNotEquals(alice.getYNoteSession(), live.getSession());
+
+        refreshed.set(null);
+        LoginSdk.getInstance().refreshSession(alice.getUserName(), "0123456789abcdef", refreshed::set);
+        assertEquals(LoginRefreshResult.CODE_INVALID_SESSION, await(refreshed::get).getCode());
+
+        refreshed.set(null);
+        AccountServer.stop();
+        try {
+            LoginSdk.getInstance().refreshSession(alice.getUserName(), alice.getYNotePC(), refreshed::set);
+            LoginRefreshResult failed = await(refreshed::get);
+            assertEquals(LoginRefreshResult.CODE_ERROR_OTHER, failed.getCode());
+            assertNull(failed.getSession());
+        } finally {
+            AccountServer.start();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.youdao.note.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.example.login.R;
+import com.youdao.note.login.AccountServerTestBase;
+import com.youdao.note.login.LoginSdk;
+import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginResult;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import accountserver.AccountServer;
+
+/** QQ's web login, where QQ's app is not installed. */
+public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
+
+    @Test
+    public void pollsUserOncePageReachesSuccessUrl() throws Exception {
+        ThirdPartyLoginActivity login = startWebLogin();
+        WebView web = login.findViewById(R.id.web_view);
+        String page = await(() -> shadowOf(web).getLastLoadedUrl());
+        assertTrue(page, page.startsWith("http://api.service.example/login/acc/login?") && page.contains("tp=cqq"));
+
+        assertTrue(AccountServer.passWebLogin("carol@example.com"));
+        java.lang.reflect.Field success = ThirdPartyLoginActivity.class.getDeclaredField("LOGIN_SUCCEED_URL");
+        success.setAccessible(true);
+        shadowOf(web).getWebViewClient().onPageFinished(web, (String) success.get(null));
+
+        LoginResult result = finishAndHandResult(login);
+        assertEquals(2, result.getLoginMode());
+        assertEquals("10003", result.getUserId());
+        assertEquals(32, result.getYNoteSession().length());
+    }
+
+    @Test
+    public void pageThatCannotLoadEndsWithoutResult() {
+        AccountServer.stop();
+        try {
+            ThirdPartyLoginActivity login = startWebLogin();
+            LoginError error = finishAndHandResult(login);
+            assertEquals(LoginError.ERR_OTHER, error.getStatusCode());
+            assertEquals(login.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AccountServer.start();
+        }
+    }
+
+    private ThirdPartyLoginActivity startWebLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginSdk.getInstance().register(2, "qq-app-id", null).ssoLogin(host, 2);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(256, started.requestCode);
+        return Robolectric.buildActivity(ThirdPartyLoginActivity.class, started.intent).setup().get();
+    }
+
+    /** Hands the activity's result to LoginSdk as the host activity's onActivityResult does. */
+    private <T> T finishAndHandResult(ThirdPartyLoginActivity login) {
+        assertEquals(Boolean.TRUE, await(() -> login.isFinishing() ? true : null));
+        ShadowActivity shadow = shadowOf(login);
+        LoginSdk.getInstance().handleResultIntent(256, shadow.getResultCode(), shadow.getResultIntent());
+        return awaitAnswer();
+    }
+}
