@@ -79,7 +79,7 @@ public final class AccountServer {
         }
         try {
             trustCertificate();
-            loadAccounts();
+            reset();
             LOG.setLevel(Level.WARNING);
             http = new MockWebServer();
             http.setDispatcher(new Rules(false));
@@ -95,19 +95,22 @@ public final class AccountServer {
         }
     }
 
-    /** Releases both ports; every session, key and token is forgotten. */
-    public static synchronized void stop() {
+    /** Releases both ports; the next start begins again from the accounts file. */
+    public static void stop() {
+        MockWebServer[] servers;
+        synchronized (AccountServer.class) {
+            servers = new MockWebServer[]{http, https};
+            http = null;
+            https = null;
+        }
         try {
-            for (MockWebServer server : new MockWebServer[]{http, https}) {
+            for (MockWebServer server : servers) {
                 if (server != null) {
                     server.shutdown();
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } finally {
-            http = null;
-            https = null;
         }
     }
 
@@ -182,13 +185,15 @@ public final class AccountServer {
                 .sslSocketFactory();
     }
 
-    private static void loadAccounts() throws IOException {
+    private static void reset() throws IOException {
         Path hosts = Paths.get(System.getProperty("jdk.net.hosts.file", "stubs/accountserver/hosts"));
         accounts.clear();
         for (Map<?, ?> map : new Map<?, ?>[]{failures, verifyCodes, rps, sessions, persists, tokens, wxCodes}) {
             map.clear();
         }
         lastWebRp = null;
+        lastVCode = null;
+        httpsBroken = false;
         for (String line : Files.readAllLines(hosts.resolveSibling("accounts.txt"))) {
             String[] f = line.trim().split("\\s+");
             if (f.length >= 4 && !f[0].startsWith("#")) {
