@@ -12,6 +12,9 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import accountserver.AccountServer;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.youdao.blitz.ShadowACMEJNI;
@@ -31,6 +34,7 @@ class Hooks {
     private static File mediaFolder;
 
     static void startServers() {
+        AccountServer.start();
         Robolectric.setupContentProvider(me.jessyan.autosize.InitProvider.class, "com.youdao.YMeeting.autosize-init-provider");
     }
 
@@ -74,6 +78,23 @@ class Hooks {
                 break;
             case "media.stats": // media.stats RTT UP_LOSS DOWN_LOSS
                 ShadowACMEJNI.setNetworkStats(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                break;
+            case "account.https": // account.https broken|ok
+                AccountServer.setHttpsBroken(w[1].equals("broken"));
+                break;
+            case "account.web": // account.web USER: the web login page, passed as USER, reaches its success URL
+                AccountServer.passWebLogin(w[1]);
+                WebView web = top.findViewById(top.getResources().getIdentifier("web_view", "id", top.getPackageName()));
+                try {
+                    java.lang.reflect.Field success = top.getClass().getDeclaredField("LOGIN_SUCCEED_URL");
+                    success.setAccessible(true);
+                    shadowOf(web).getWebViewClient().onPageFinished(web, (String) success.get(null));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "account.vcode": // prints the code drawn in the last verification image
+                AppStart.out("vcode " + AccountServer.lastVCode());
                 break;
             default:
                 AppStart.out("unknown stub: " + line);
