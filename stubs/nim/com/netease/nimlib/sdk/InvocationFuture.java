@@ -5,10 +5,17 @@ package com.netease.nimlib.sdk;
 public class InvocationFuture<T> {
     private final int code;
     private final T result;
+    private Throwable exception;
 
     public InvocationFuture(int code, T result) {
         this.code = code;
         this.result = result;
+    }
+
+    /** A request that never reached the server. */
+    public InvocationFuture(Throwable exception) {
+        this(0, null);
+        this.exception = exception;
     }
 
     public void setCallback(RequestCallback<T> callback) {
@@ -16,7 +23,9 @@ public class InvocationFuture<T> {
             return;
         }
         NimServer.post(() -> {
-            if (code == NimServer.OK) {
+            if (exception != null) {
+                callback.onException(exception);
+            } else if (code == NimServer.OK) {
                 callback.onSuccess(result);
             } else {
                 callback.onFailed(code);

@@ -6,7 +6,9 @@
 // Hooks for the other side, called by a start driver: memberMessage (another member's chat-room
 // message), loginFromOtherClient (this account logs in from another client type, which puts this
 // client out), receiptFromOtherSide (the other side has read this client's messages),
-// lastReceiptSent (what this client last told the other side it has read), roomHistory, reset.
+// lastReceiptSent (what this client last told the other side it has read), roomHistory,
+// renewToken (the account's token is renewed elsewhere: the old one is refused), unreachable (the
+// server can't be reached: a login ends in an exception), reset.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -33,6 +35,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,6 +73,9 @@ public final class NimServer {
     private static StatusCode status = StatusCode.UNLOGIN;
     private static int kickedClientType;
     private static long lastServerId;
+    private static boolean unreachable;
+    /** Account to its token, where one was renewed; other accounts take any non-empty token. */
+    private static final Map<String, String> tokens = new HashMap<>();
     private static final Map<String, NimUserInfo> users = new HashMap<>();
     private static final Map<String, Room> rooms = new HashMap<>();
     /** Room id to the account this client entered it with. */
@@ -93,6 +99,8 @@ public final class NimServer {
         status = StatusCode.UNLOGIN;
         kickedClientType = 0;
         lastServerId = 0;
+        unreachable = false;
+        tokens.clear();
         users.clear();
         rooms.clear();
         myRooms.clear();
@@ -131,6 +139,16 @@ public final class NimServer {
         return true;
     }
 
+    /** The account's token is renewed elsewhere: from now on a login with another token fails. */
+    public static synchronized void renewToken(String tokenAccount, String token) {
+        tokens.put(tokenAccount, token);
+    }
+
+    /** While unreachable, a login never reaches the server and ends in an exception. */
+    public static synchronized void unreachable(boolean down) {
+        unreachable = down;
+    }
+
     /** The other side of the session has read this client's messages sent up to time. */
     public static synchronized void receiptFromOtherSide(String sessionId, long time) {
         for (IMMessage message : store) {
@@ -160,7 +178,11 @@ public final class NimServer {
     }
 
     public static synchronized InvocationFuture<LoginInfo> login(LoginInfo info) {
-        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
+        if (unreachable) {
+            return new InvocationFuture<>(new IOException("IM server unreachable"));
+        }
+        if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())
+                || !info.getToken().equals(tokens.getOrDefault(info.getAccount(), info.getToken()))) {
             return new InvocationFuture<>(AUTH_FAILED, null);
         }
         account = info.getAccount();

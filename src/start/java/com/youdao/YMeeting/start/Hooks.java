@@ -67,6 +67,15 @@ class Hooks {
             case "im.receipt": // im.receipt SESSION TIME
                 NimServer.receiptFromOtherSide(w[1], Long.parseLong(w[2]));
                 break;
+            case "im.read": // im.read SESSION: prints the time of the message this client last said it has read
+                AppStart.out("read " + NimServer.lastReceiptSent(w[1]));
+                break;
+            case "im.token": // im.token ACCOUNT TOKEN: the account's token is renewed elsewhere
+                NimServer.renewToken(w[1], w[2]);
+                break;
+            case "im.unreachable": // im.unreachable true|false: the IM server can't be reached
+                NimServer.unreachable(Boolean.parseBoolean(w[1]));
+                break;
             case "media.stream": // media.stream realtime|live USER audio|video
                 ShadowACMEJNI.addRemoteStream(w[1], w[2], w[3]);
                 break;

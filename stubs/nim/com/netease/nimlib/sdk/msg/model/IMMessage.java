@@ -1,6 +1,7 @@
 // Stand-in for the IM SDK's IMMessage (com.netease.nimlib.sdk.msg.model): one message of a
 // session. The server sets who sent it, its server id and its state; it has no push content and no
-// blacklist.
+// blacklist. Ids are unique in this JVM and come in the order the messages were made, so a
+// script can name them.
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -11,9 +12,11 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class IMMessage {
-    private final String uuid = UUID.randomUUID().toString();
+    private static final AtomicLong made = new AtomicLong();
+    private final String uuid = new UUID(0, made.incrementAndGet()).toString();
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
