@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The rules under the IM jobs: how messages become maps for Dart, and which client put this one out. */
@@ -88,7 +89,7 @@ public class ImRulesTest {
         return (Map<?, ?>) NIMMessageUtils.message2Map(message).get("messageObject");
     }
 
-    private static java.util.List<Object> nicks(IMMessage message) {
+    private static List<Object> nicks(IMMessage message) {
         Map<String, Object> map = NIMMessageUtils.message2Map(message);
         return asList(map.get("senderName"), map.get("nickname"));
     }

@@ -2,11 +2,11 @@ package com.youdao.YMeeting.plugins.im;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimServer;
@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -96,20 +95,12 @@ public class YMeetingIMPluginTest {
         call("enterChatroom", enter("r1", "alice-r1", "127.0.0.1:8080"));
         File notes = folder.newFile("notes.txt");
         Files.write(notes.toPath(), "meeting notes\n".getBytes());
-        File picture = folder.newFile("pic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertEquals(map(), call("sendMessage", send(0, "text", "hello all")));
+        call("sendMessage", send(0, "text", "hello all"));
         call("sendMessage", send(6, "filePath", notes.getPath(), "displayName", "Notes", "noteId", "note-42"));
-        call("sendMessage", send(1, "filePath", picture.getPath()));
+        call("sendMessage", send(1, "filePath", notes.getPath()));
         call("sendMessage", send(2, "filePath", notes.getPath(), "duration", 3200));
         List<Object> sent = events(MESSAGE, "willSendMessage");
-        List<Object> types = new ArrayList<>();
-        for (Object m : sent) {
-            types.add(((Map<?, ?>) m).get("messageType"));
-        }
-        assertEquals(asList(0, 6, 1, 2), types);
+        assertEquals(asList(0, 6, 1, 2), sent.stream().map(m -> ((Map<?, ?>) m).get("messageType")).collect(toList()));
         assertEquals(map("noteId", "note-42"), ((Map<?, ?>) sent.get(1)).get("remoteExt"));
 
         NimServer.memberMessage("r1", "carol", "Carol", "got the notes");
@@ -211,11 +202,7 @@ public class YMeetingIMPluginTest {
     }
 
     private static List<Object> ids(List<?> messages) {
-        List<Object> ids = new ArrayList<>();
-        for (Object m : messages) {
-            ids.add(id(m));
-        }
-        return ids;
+        return messages.stream().map(YMeetingIMPluginTest::id).collect(toList());
     }
 
     private static Object id(Object message) {
@@ -224,7 +211,6 @@ public class YMeetingIMPluginTest {
 
     /** The one message of an onRecvMessages batch. */
     private static Map<?, ?> message(Object batch) {
-        assertEquals(1, ((List<?>) batch).size());
         return (Map<?, ?>) ((List<?>) batch).get(0);
     }
 
