@@ -49,6 +49,8 @@ import java.util.concurrent.TimeUnit;
  * printing a line per reply and per Java-to-Dart event. The host's part, no more.
  */
 public class AppStart {
+    /** What replies and hooks said, as JSON, for later script lines: $METHOD.KEY of a map reply, $vcode. */
+    static final Map<String, String> said = new HashMap<>();
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Run.class);
@@ -74,6 +76,9 @@ public class AppStart {
                     out("event " + channel + " " + call.method + " " + json(call.arguments)));
             settle();
             for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
+                for (Map.Entry<String, String> value : said.entrySet()) {
+                    line = line.replace("$" + value.getKey(), value.getValue());
+                }
                 if (!line.isBlank() && !line.startsWith("#")) {
                     out("> " + line);
                     step(line.trim());
@@ -133,6 +138,9 @@ public class AppStart {
                 @Override
                 public void success(Object result) {
                     out(head + "ok " + json(result));
+                    if (result instanceof Map) {
+                        ((Map<?, ?>) result).forEach((key, value) -> said.put(method + "." + key, json(value)));
+                    }
                 }
 
                 @Override

@@ -5,22 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import accountserver.AccountServer;
 
 import com.netease.nimlib.sdk.NimServer;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.youdao.YMeeting.wxapi.WXApiUtil;
+import com.youdao.YMeeting.wxapi.WXEntryActivity;
 import com.youdao.blitz.ShadowACMEJNI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -93,8 +101,28 @@ class Hooks {
                     throw new IllegalStateException(e);
                 }
                 break;
-            case "account.vcode": // prints the code drawn in the last verification image
+            case "account.vcode": // prints the code drawn in the last verification image; later lines read it as $vcode
+                AppStart.said.put("vcode", org.json.JSONObject.quote(AccountServer.lastVCode()));
                 AppStart.out("vcode " + AccountServer.lastVCode());
+                break;
+            case "wechat.auth": // wechat.auth USER: the WeChat app takes the app's authorization request and answers WXEntryActivity with USER's code
+                Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = AccountServer.wxCode(w[1]);
+                auth.state = request == null ? null : new SendAuth.Req(request.getExtras()).state;
+                Bundle resp = new Bundle();
+                auth.toBundle(resp);
+                String content = "weixin://sendresp?appid=" + WXApiUtil.WX_APP_ID;
+                top.startActivity(new Intent().setClassName(top, WXEntryActivity.class.getName()).putExtras(resp)
+                        .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                        .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                        .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"))
+                        .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH));
+                break;
+            case "qq.answer": // qq.answer USER: the QQ app answers the authorization started for result with USER's consent
+                ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
+                shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK,
+                        new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
                 break;
             default:
                 AppStart.out("unknown stub: " + line);
