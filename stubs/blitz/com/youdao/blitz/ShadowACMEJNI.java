@@ -1032,6 +1032,33 @@ public class ShadowACMEJNI {
         }
     }
 
+    /**
+     * What the engine notices of the participant's media: an AudioEvent name (FirstVoice, NoVoice...)
+     * for its audio, a VideoEvent name (FirstImage, NoImage...) for its video, or a number for its
+     * audio level. An initialized channel's listener hears it.
+     */
+    public static synchronized void remoteMediaEvent(String channel, String userId, String event) {
+        ChannelState state = hookChannel(channel);
+        Stream stream = state.streams.get(userId);
+        boolean audio = event.matches("\\d+") || event.endsWith("Voice");
+        if (stream == null || (audio ? !stream.audio : !stream.video)) {
+            throw new IllegalStateException(userId + " has no such stream on " + channel + " for " + event);
+        }
+        MediaChannelListener listener = state.listener;
+        if (!state.initialized || !derived(listener, MediaChannelListener.class)) {
+            return;
+        }
+        if (event.matches("\\d+")) {
+            tell(() -> ACMEJNI.SwigDirector_MediaChannelListener_OnAudioLevelChanged(listener, userId, Integer.parseInt(event)));
+        } else if (audio) {
+            int value = AudioEvent.valueOf(event).swigValue();
+            tell(() -> ACMEJNI.SwigDirector_MediaChannelListener_OnAudioEvent(listener, userId, value));
+        } else {
+            int value = VideoEvent.valueOf(event).swigValue();
+            tell(() -> ACMEJNI.SwigDirector_MediaChannelListener_OnVideoEvent(listener, userId, value));
+        }
+    }
+
     /** The media server measures the live link: the media service's listener hears OnNetworkStats. */
     public static synchronized void setNetworkStats(int rtt, int upPlr, int downPlr) {
         MediaServiceListener listener = media.listener;

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.youdao.blitz.ShadowACMEJNI;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -66,6 +70,15 @@ public class AppStart {
         @Test
         public void play() throws Exception {
             Hooks.startServers();
+            List<String> lines = Files.readAllLines(Paths.get(System.getProperty("start.script")));
+            // the script's leading stub lines set up the device before the app starts (its cameras...)
+            while (!lines.isEmpty() && (lines.get(0).isBlank() || lines.get(0).startsWith("#") || lines.get(0).startsWith("stub "))) {
+                String line = lines.remove(0).trim();
+                if (line.startsWith("stub ")) {
+                    out("> " + line);
+                    Hooks.run(null, line.substring(5).trim());
+                }
+            }
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             launch(launch);
@@ -73,7 +86,7 @@ public class AppStart {
             engine.getDartExecutor().addInvokeListener((channel, call) ->
                     out("event " + channel + " " + call.method + " " + json(call.arguments)));
             settle();
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
+            for (String line : lines) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     out("> " + line);
                     step(line.trim());
@@ -103,7 +116,11 @@ public class AppStart {
                     if (w[0].equals("grant")) {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                     }
-                    top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                    // as the system answers: the activity's request ends, then its result reaches the activity
+                    Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                    ReflectionHelpers.callInstanceMethod(Activity.class, top, "dispatchRequestPermissionsResult",
+                            ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
                     break;
                 case "result":
                     ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
@@ -160,6 +177,7 @@ public class AppStart {
 
         /** Runs what is due, opens the app's own activities that were started, ends the finished ones. */
         private void settle() {
+            ShadowACMEJNI.idle();
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = activities.getLast().get();
             Intent next = shadowOf(top).peekNextStartedActivity();

@@ -48,6 +48,7 @@ class Hooks {
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
                 break;
             case "cameras": // cameras N: the device's cameras
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.camera.any", true);
                 for (int i = 0; i < Integer.parseInt(w[1]); i++) {
                     Camera.CameraInfo camera = new Camera.CameraInfo();
                     camera.facing = i == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -75,6 +76,9 @@ class Hooks {
                 break;
             case "media.size": // media.size realtime|live USER WIDTH HEIGHT
                 ShadowACMEJNI.setRemoteVideoSize(w[1], w[2], Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                break;
+            case "media.event": // media.event realtime|live USER EVENT: FirstVoice, NoImage... or an audio level
+                ShadowACMEJNI.remoteMediaEvent(w[1], w[2], w[3]);
                 break;
             case "media.stats": // media.stats RTT UP_LOSS DOWN_LOSS
                 ShadowACMEJNI.setNetworkStats(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
