@@ -59,6 +59,7 @@ public class WakelockPlugin implements FlutterPlugin, ActivityAware, MethodChann
                 // visible.
                 activityPluginBinding.getActivity().getWindow().getDecorView().setKeepScreenOn(keepOn);
             }
+            result.success(null);
         }
     }
 

@@ -76,7 +76,7 @@ public class AppStart {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("start.script")))) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     out("> " + line);
-                    step(line.trim());
+                    step(line.trim().replace("@files", RuntimeEnvironment.getApplication().getFilesDir().getPath()));
                     settle();
                 }
             }
@@ -102,6 +102,10 @@ public class AppStart {
                     Arrays.fill(results, w[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                     if (w[0].equals("grant")) {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    }
+                    ShadowActivity.IntentForResult dialog = shadowOf(top).peekNextStartedActivityForResult();
+                    if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.intent.getAction())) {
+                        shadowOf(top).getNextStartedActivityForResult(); // the system's permission dialog is answered
                     }
                     top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                     break;
@@ -168,7 +172,7 @@ public class AppStart {
                 launch(next);
                 settle();
             } else if (top.isFinishing() && activities.size() > 1) {
-                activities.removeLast().pause().stop().destroy();
+                ActivityController<? extends Activity> done = activities.removeLast().pause();
                 Activity parent = activities.getLast().get();
                 ShadowActivity.IntentForResult forResult = shadowOf(parent).peekNextStartedActivityForResult();
                 if (forResult != null && own(forResult.intent)) {
@@ -176,6 +180,7 @@ public class AppStart {
                     shadowOf(parent).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 }
                 activities.getLast().resume();
+                done.stop().destroy(); // as on a phone: the result and the resume come before the finished activity's stop
                 settle();
             }
         }

@@ -5,25 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import accountserver.AccountServer;
 
 import com.netease.nimlib.sdk.NimServer;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.youdao.YMeeting.reporter.ReportHelper;
+import com.youdao.YMeeting.wxapi.WXEntryActivity;
 import com.youdao.blitz.ShadowACMEJNI;
+import com.youdao.logstats.manager.YDLogTracker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 /**
@@ -32,6 +44,7 @@ import java.util.Arrays;
  */
 class Hooks {
     private static File mediaFolder;
+    private static int logsShown;
 
     static void startServers() {
         AccountServer.start();
@@ -95,6 +108,96 @@ class Hooks {
                 break;
             case "account.vcode": // prints the code drawn in the last verification image
                 AppStart.out("vcode " + AccountServer.lastVCode());
+                break;
+            case "wechat.install": // wechat.install SDK_VERSION: the WeChat app on the device
+                PackageInfo wechat = new PackageInfo();
+                wechat.packageName = "com.tencent.mm";
+                wechat.applicationInfo = new ApplicationInfo();
+                wechat.applicationInfo.packageName = wechat.packageName;
+                wechat.applicationInfo.metaData = new Bundle();
+                wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Integer.parseInt(w[1]));
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+                break;
+            case "wechat.share": // wechat.share ok|fail: the WeChat app answers a share through WXEntryActivity
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = w[1].equals("ok") ? 0 : -2;
+                Bundle answer = new Bundle();
+                resp.toBundle(answer);
+                String content = "weixin://sendresp";
+                Intent wx = new Intent(top, WXEntryActivity.class).putExtras(answer)
+                        .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                        .putExtra("_mmessage_sdkVersion", 0x27000000).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                        .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000000, "com.tencent.mm"))
+                        .putExtra("_wxapi_command_type", 2);
+                top.startActivity(wx);
+                break;
+            case "home": // home [REASON]: the system closes its dialogs (reason homekey by default); on the home key the app goes to the back
+                String reason = w.length > 1 ? w[1] : "homekey";
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                if (reason.equals("homekey")) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnPause(top);
+                    InstrumentationRegistry.getInstrumentation().callActivityOnStop(top);
+                }
+                break;
+            case "app.front": // the user brings the app back to the front
+                InstrumentationRegistry.getInstrumentation().callActivityOnRestart(top);
+                InstrumentationRegistry.getInstrumentation().callActivityOnStart(top);
+                InstrumentationRegistry.getInstrumentation().callActivityOnResume(top);
+                break;
+            case "sleep": // sleep MS: MS pass on the wall clock too (the app reads it through System.currentTimeMillis, which `wait` leaves alone)
+                try {
+                    Thread.sleep(Long.parseLong(w[1]));
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(w[1])));
+                break;
+            case "crash": // crash MESSAGE: a thread of the app dies of an uncaught exception
+                Thread thread = new Thread(() -> {
+                    throw new IllegalStateException(rest);
+                });
+                thread.start();
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "download": // download SRC NAME: the update's file lands in the app's files folder
+                try {
+                    Files.copy(new File(w[1]).toPath(), new File(top.getFilesDir(), w[2]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "events": // prints the events the log tracker was given and the exit date kept
+                for (YDLogTracker.Event event : YDLogTracker.getInstance().getEvents()) {
+                    AppStart.out("tracker " + event);
+                }
+                AppStart.out("exit date " + ReportHelper.getExitDate());
+                break;
+            case "log": // log TAG...: the app's log lines under these tags since the last `stub log`
+                java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+                for (ShadowLog.LogItem item : logs.subList(Math.min(logsShown, logs.size()), logs.size())) {
+                    if (Arrays.asList(w).subList(1, w.length).contains(item.tag)) {
+                        AppStart.out("log " + item.tag + " " + item.msg);
+                    }
+                }
+                logsShown = logs.size();
+                break;
+            case "notifications": // the status bar: the app's notifications
+                for (android.app.Notification n : shadowOf((android.app.NotificationManager) top.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    AppStart.out("notification " + n.extras.getString(android.app.Notification.EXTRA_TITLE) + " progress "
+                            + n.extras.getInt(android.app.Notification.EXTRA_PROGRESS) + "/" + n.extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX));
+                }
+                break;
+            case "keep.screen": // whether the device keeps the screen on for the foreground window
+                AppStart.out("keep screen on " + top.getWindow().getDecorView().getKeepScreenOn());
+                break;
+            case "started": // the activity the app started in another app (the installer...)
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                AppStart.out("started " + (started == null ? null : started.getAction() + " " + started.getData() + " " + started.getType() + " flags 0x" + Integer.toHexString(started.getFlags())));
                 break;
             default:
                 AppStart.out("unknown stub: " + line);
