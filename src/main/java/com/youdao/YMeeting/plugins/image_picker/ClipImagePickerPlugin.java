@@ -62,7 +62,7 @@ public class ClipImagePickerPlugin implements FlutterPlugin, ActivityAware, Meth
         height = h == null ? 0 : h;
         pendingResult = result;
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        pick.setType("image/*");
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activityBinding.getActivity().startActivityForResult(pick, REQUEST_PICK);
     }
 
