@@ -2,7 +2,6 @@ package com.youdao.YMeeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,13 +96,9 @@ public class AppJobsTest {
         call("youdaoMeeting/wakelockPlugin", "keepScreenOn", false);
         assertFalse(main.get().getWindow().getDecorView().getKeepScreenOn());
 
-        Map<String, String> error = new HashMap<>();
-        error.put("type", "FlutterError");
-        error.put("message", "overflow");
-        error.put("stack", "#0 main");
-        assertNull(call("channel/flutter_error_reporter", "onError", error)[0]);
-        assertEquals(1, call("channel/report/umeng", "click_share", new HashMap<>(Collections.singletonMap("from", "menu")))[0]);
-        assertEquals(1, call("channel/report/yd", "enter_room", new HashMap<>(Collections.singletonMap("room", "8812")))[0]);
+        assertNull(call("channel/flutter_error_reporter", "onError", Map.of("type", "FlutterError", "message", "overflow", "stack", "#0"))[0]);
+        assertEquals(1, call("channel/report/umeng", "click_share", new HashMap<>(Map.of("from", "menu")))[0]);
+        assertEquals(1, call("channel/report/yd", "enter_room", new HashMap<>(Map.of("room", "8812")))[0]);
         List<YDLogTracker.Event> events = YDLogTracker.getInstance().getEvents();
         assertEquals("enter_room {room=8812}", events.get(events.size() - 1).toString());
     }
@@ -119,12 +114,8 @@ public class AppJobsTest {
         call("channel/update", "completeDownload", apk);
         assertNull(shadowOf(manager).getNotification(AppUpdatePlugin.NOTIFICATION_ID));
 
-        Map<String, Object> info = new HashMap<>();
-        info.put("appName", "Update Demo");
-        info.put("packageName", "com.example.update");
-        info.put("versionName", "1.2.3");
-        info.put("versionCode", 7L);
-        assertEquals(info, call("channel/update", "getApkInfo", apk)[0]);
+        assertEquals(Map.of("appName", "Update Demo", "packageName", "com.example.update", "versionName", "1.2.3", "versionCode", 7L),
+                call("channel/update", "getApkInfo", apk)[0]);
         assertNull(call("channel/update", "installApk", apk)[0]);
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -163,10 +154,7 @@ public class AppJobsTest {
 
     @Test
     public void mainActivityPicksAndClipsImagesThroughItsPlugins() {
-        Map<String, Object> size = new HashMap<>();
-        size.put("width", 100);
-        size.put("height", 100);
-        Object[] clip = call("channel/clip_image_picker", "pickImage", size);
+        Object[] clip = call("channel/clip_image_picker", "pickImage", Map.of("width", 100, "height", 100));
         ShadowActivity shadow = shadowOf(main.get());
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
@@ -177,7 +165,7 @@ public class AppJobsTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(((String) clip[0]).matches(".*/cache/clip/clip_\\d+\\.jpg"));
 
-        Object[] picked = call("my_image_picker", "pickImages", new HashMap<>(Collections.singletonMap("max", 3)));
+        Object[] picked = call("my_image_picker", "pickImages", Map.of("max", 3));
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         assertEquals(ImagePickActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(3, picker.intent.getIntExtra("max", 0));

@@ -2,7 +2,7 @@ package com.youdao.YMeeting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,10 +31,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-/**
- * Screen recording. The host gives no frames here (Robolectric's ImageReader images have no
- * planes), so the job is followed to the service binding, then the conversion and the file.
- */
+/** Screen recording up to the binding; no frames here (Robolectric's images have no planes): then the conversion and the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
 
@@ -87,6 +84,6 @@ public class ScreenRecordTest {
         flush.invoke(service, new byte[]{1});
         File pictures = service.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         assertArrayEquals(yuv, Files.readAllBytes(new File(pictures, "1YUVImage0.yuv").toPath()));
-        assertNotNull(Files.readAllBytes(new File(pictures, "1YUVImage1.yuv").toPath()));
+        assertTrue(new File(pictures, "1YUVImage1.yuv").exists());
     }
 }
