@@ -94,7 +94,7 @@ public class AppStart {
                 }
                 if (!line.isBlank() && !line.startsWith("#")) {
                     out("> " + line);
-                    step(line.trim());
+                    step(line.trim().replace("@files", RuntimeEnvironment.getApplication().getFilesDir().getPath()));
                     settle();
                 }
             }
@@ -120,6 +120,10 @@ public class AppStart {
                     Arrays.fill(results, w[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                     if (w[0].equals("grant")) {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    }
+                    ShadowActivity.IntentForResult dialog = shadowOf(top).peekNextStartedActivityForResult();
+                    if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.intent.getAction())) {
+                        shadowOf(top).getNextStartedActivityForResult(); // the system's permission dialog is answered
                     }
                     // as the system answers: the activity's request ends, then its result reaches the activity
                     Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
@@ -194,7 +198,7 @@ public class AppStart {
                 launch(next);
                 settle();
             } else if (top.isFinishing() && activities.size() > 1) {
-                activities.removeLast().pause().stop().destroy();
+                ActivityController<? extends Activity> done = activities.removeLast().pause();
                 Activity parent = activities.getLast().get();
                 ShadowActivity.IntentForResult forResult = shadowOf(parent).peekNextStartedActivityForResult();
                 if (forResult != null && own(forResult.intent)) {
@@ -202,6 +206,7 @@ public class AppStart {
                     shadowOf(parent).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 }
                 activities.getLast().resume();
+                done.stop().destroy(); // as on a phone: the result and the resume come before the finished activity's stop
                 settle();
             }
         }
