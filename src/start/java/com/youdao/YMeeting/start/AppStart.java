@@ -67,6 +67,8 @@ public class AppStart {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+        /** Each open activity of the app's own and the activity that started it. */
+        private final Map<Activity, Activity> starters = new HashMap<>();
         private FlutterEngine engine;
 
         @Test
@@ -191,23 +193,38 @@ public class AppStart {
         private void settle() {
             ShadowACMEJNI.idle();
             shadowOf(Looper.getMainLooper()).idle();
-            Activity top = activities.getLast().get();
-            Intent next = shadowOf(top).peekNextStartedActivity();
-            if (next != null && own(next)) {
-                shadowOf(top).getNextStartedActivity();
-                launch(next);
-                settle();
-            } else if (top.isFinishing() && activities.size() > 1) {
-                ActivityController<? extends Activity> done = activities.removeLast().pause();
-                Activity parent = activities.getLast().get();
-                ShadowActivity.IntentForResult forResult = shadowOf(parent).peekNextStartedActivityForResult();
-                if (forResult != null && own(forResult.intent)) {
-                    shadowOf(parent).getNextStartedActivityForResult();
-                    shadowOf(parent).receiveResult(forResult.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                Intent next = shadowOf(c.get()).peekNextStartedActivity();
+                if (next != null && own(next)) {
+                    shadowOf(c.get()).getNextStartedActivity();
+                    launch(next);
+                    starters.put(activities.getLast().get(), c.get());
+                    settle();
+                    return;
                 }
-                activities.getLast().resume();
-                done.stop().destroy(); // as on a phone: the result and the resume come before the finished activity's stop
-                settle();
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                Activity done = c.get();
+                if (done.isFinishing() && activities.size() > 1) {
+                    boolean top = c == activities.getLast();
+                    activities.remove(c);
+                    if (top) {
+                        c.pause();
+                    }
+                    Activity starter = starters.remove(done);
+                    ShadowActivity.IntentForResult forResult = starter == null ? null : shadowOf(starter).peekNextStartedActivityForResult();
+                    if (forResult != null && own(forResult.intent) && done.getClass().getName().equals(RuntimeEnvironment.getApplication()
+                            .getPackageManager().resolveActivity(forResult.intent, 0).activityInfo.name)) {
+                        shadowOf(starter).getNextStartedActivityForResult();
+                        shadowOf(starter).receiveResult(forResult.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    }
+                    if (top) {
+                        activities.getLast().resume();
+                    }
+                    c.stop().destroy(); // as on a phone: the result and the resume come before the finished activity's stop
+                    settle();
+                    return;
+                }
             }
         }
 

@@ -146,6 +146,7 @@ class Hooks {
                 ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
                 shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK,
                         new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
+                break;
             case "wechat.install": // wechat.install SDK_VERSION: the WeChat app on the device
                 PackageInfo wechat = new PackageInfo();
                 wechat.packageName = "com.tencent.mm";
