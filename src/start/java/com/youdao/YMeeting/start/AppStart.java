@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -57,6 +58,8 @@ public class AppStart {
     static final Map<String, String> said = new HashMap<>();
 
     public static void main(String[] args) {
+        // as Android's runtime does before the app starts: an uncaught exception ends the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> out("died " + thread.getName() + ": " + e.getMessage()));
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
@@ -65,10 +68,11 @@ public class AppStart {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = ActivityStarts.class)
     public static class Run {
         private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
-        /** Each open activity of the app's own and the activity that started it. */
-        private final Map<Activity, Activity> starters = new HashMap<>();
+        /** Each open activity of the app's own and its start (who started it, for which request). */
+        private final Map<Activity, ActivityStarts.Start> starts = new HashMap<>();
         private FlutterEngine engine;
 
         @Test
@@ -117,32 +121,45 @@ public class AppStart {
                     break;
                 case "grant":
                 case "deny":
-                    ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                    ActivityStarts.Start asked = ActivityStarts.takeAsked(true); // the system's permission dialog is answered
+                    if (asked == null) {
+                        out("no permission was asked for");
+                        break;
+                    }
+                    Activity asker = (Activity) asked.who;
+                    ShadowActivity.PermissionsRequest request = shadowOf(asker).getLastRequestedPermission();
                     int[] results = new int[request.requestedPermissions.length];
                     Arrays.fill(results, w[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
                     if (w[0].equals("grant")) {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
                     }
-                    ShadowActivity.IntentForResult dialog = shadowOf(top).peekNextStartedActivityForResult();
-                    if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.intent.getAction())) {
-                        shadowOf(top).getNextStartedActivityForResult(); // the system's permission dialog is answered
-                    }
                     // as the system answers: the activity's request ends, then its result reaches the activity
                     Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-                    ReflectionHelpers.callInstanceMethod(Activity.class, top, "dispatchRequestPermissionsResult",
+                    ReflectionHelpers.callInstanceMethod(Activity.class, asker, "dispatchRequestPermissionsResult",
                             ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
                     break;
                 case "result":
-                    ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-                    shadowOf(top).receiveResult(started.intent, Integer.parseInt(w[1]), w.length > 2 ? extras(w[2] + (w.length > 3 ? " " + w[3] : "")) : null);
+                    answer(Integer.parseInt(w[1]), w.length > 2 ? extras(w[2] + (w.length > 3 ? " " + w[3] : "")) : null);
                     break;
                 case "screen":
                     out("screen " + top.getClass().getName());
                     print(top.getWindow().getDecorView(), "  ");
                     break;
                 case "click":
-                    top.findViewById(top.getResources().getIdentifier(w[1], "id", top.getPackageName())).performClick();
+                    // the Nth view with that id in `screen` order; a view that takes no clicks passes the tap to its parent
+                    List<View> found = new ArrayList<>();
+                    find(top.getWindow().getDecorView(), top.getResources().getIdentifier(w[1], "id", top.getPackageName()), found);
+                    int n = w.length > 2 ? Integer.parseInt(w[2]) : 1;
+                    if (n > found.size()) {
+                        out("no view " + w[1] + " " + n);
+                        break;
+                    }
+                    View tapped = found.get(n - 1);
+                    while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+                        tapped = (View) tapped.getParent();
+                    }
+                    (tapped.isClickable() ? tapped : found.get(n - 1)).performClick();
                     break;
                 case "back":
                     top.onBackPressed();
@@ -189,16 +206,25 @@ public class AppStart {
             settle();
         }
 
+        /** Answers the newest activity of another app that was started for a result, as the system hands its result back. */
+        static void answer(int code, Intent data) {
+            ActivityStarts.Start asked = ActivityStarts.takeAsked(false);
+            if (asked == null) {
+                out("no activity waits for a result");
+            } else {
+                shadowOf((Activity) asked.who).receiveResult(asked.intent, code, data);
+            }
+        }
+
         /** Runs what is due, opens the app's own activities that were started, ends the finished ones. */
         private void settle() {
             ShadowACMEJNI.idle();
             shadowOf(Looper.getMainLooper()).idle();
-            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-                Intent next = shadowOf(c.get()).peekNextStartedActivity();
-                if (next != null && own(next)) {
-                    shadowOf(c.get()).getNextStartedActivity();
-                    launch(next);
-                    starters.put(activities.getLast().get(), c.get());
+            for (ActivityStarts.Start start : new ArrayList<>(ActivityStarts.starts)) {
+                if (own(start.intent)) {
+                    ActivityStarts.starts.remove(start);
+                    launch(start.intent);
+                    starts.put(activities.getLast().get(), start);
                     settle();
                     return;
                 }
@@ -211,12 +237,9 @@ public class AppStart {
                     if (top) {
                         c.pause();
                     }
-                    Activity starter = starters.remove(done);
-                    ShadowActivity.IntentForResult forResult = starter == null ? null : shadowOf(starter).peekNextStartedActivityForResult();
-                    if (forResult != null && own(forResult.intent) && done.getClass().getName().equals(RuntimeEnvironment.getApplication()
-                            .getPackageManager().resolveActivity(forResult.intent, 0).activityInfo.name)) {
-                        shadowOf(starter).getNextStartedActivityForResult();
-                        shadowOf(starter).receiveResult(forResult.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    ActivityStarts.Start start = starts.remove(done);
+                    if (start != null && start.requestCode >= 0 && activities.stream().anyMatch(open -> open.get() == start.who)) {
+                        shadowOf((Activity) start.who).receiveResult(start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     }
                     if (top) {
                         activities.getLast().resume();
@@ -246,6 +269,17 @@ public class AppStart {
                 out("activity " + type.getName());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+
+        private static void find(View view, int id, List<View> found) {
+            if (view.getVisibility() == View.VISIBLE) {
+                if (view.getId() == id) {
+                    found.add(view);
+                }
+                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                    find(((ViewGroup) view).getChildAt(i), id, found);
+                }
             }
         }
 

@@ -34,7 +34,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
@@ -129,7 +128,7 @@ class Hooks {
                 AppStart.out("vcode " + AccountServer.lastVCode());
                 break;
             case "wechat.auth": // wechat.auth USER: the WeChat app takes the app's authorization request and answers WXEntryActivity with USER's code
-                Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent request = ActivityStarts.takeStarted();
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = AccountServer.wxCode(w[1]);
                 auth.state = request == null ? null : new SendAuth.Req(request.getExtras()).state;
@@ -143,9 +142,7 @@ class Hooks {
                         .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH));
                 break;
             case "qq.answer": // qq.answer USER: the QQ app answers the authorization started for result with USER's consent
-                ShadowActivity.IntentForResult asked = shadowOf(top).getNextStartedActivityForResult();
-                shadowOf(top).receiveResult(asked.intent, Activity.RESULT_OK,
-                        new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
+                AppStart.Run.answer(Activity.RESULT_OK, new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
                 break;
             case "wechat.install": // wechat.install SDK_VERSION: the WeChat app on the device
                 PackageInfo wechat = new PackageInfo();
@@ -191,15 +188,18 @@ class Hooks {
                 }
                 shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(w[1])));
                 break;
-            case "crash": // crash MESSAGE: a thread of the app dies of an uncaught exception
+            case "crash": // crash MESSAGE: a thread of the app dies of an uncaught exception; what the app logs meanwhile is shown
                 Thread thread = new Thread(() -> {
                     throw new IllegalStateException(rest);
                 });
+                ShadowLog.stream = System.out;
                 thread.start();
                 try {
                     thread.join();
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
+                } finally {
+                    ShadowLog.stream = null;
                 }
                 break;
             case "download": // download SRC NAME: the update's file lands in the app's files folder
@@ -234,7 +234,7 @@ class Hooks {
                 AppStart.out("keep screen on " + top.getWindow().getDecorView().getKeepScreenOn());
                 break;
             case "started": // the activity the app started in another app (the installer...)
-                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent started = ActivityStarts.takeStarted();
                 AppStart.out("started " + (started == null ? null : started.getAction() + " " + started.getData() + " " + started.getType() + " flags 0x" + Integer.toHexString(started.getFlags())));
                 break;
             default:
@@ -244,7 +244,7 @@ class Hooks {
         ShadowACMEJNI.idle();
     }
 
-    /** The media store over the image files of one folder tree, each file's folder its album. */
+    /** The media store over the image files of one folder tree, each file's folder its album, in the order asked for. */
     public static class MediaFiles extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -252,6 +252,7 @@ class Hooks {
             if (!uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 return cursor;
             }
+            java.util.List<Object[]> rows = new java.util.ArrayList<>();
             long id = 0;
             for (File file : files(mediaFolder)) {
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -270,8 +271,20 @@ class Hooks {
                         default: row[i] = null;
                     }
                 }
-                cursor.addRow(row);
+                rows.add(row);
             }
+            // ORDER BY: "COLUMN [ASC|DESC], ..." over the projected columns
+            java.util.Comparator<Object[]> order = (a, b) -> 0;
+            for (String term : sortOrder == null ? new String[0] : sortOrder.split(",")) {
+                String[] parts = term.trim().split("\\s+");
+                int column = Arrays.asList(projection).indexOf(parts[0]);
+                if (column >= 0) {
+                    java.util.Comparator<Object[]> by = java.util.Comparator.comparing(row -> (Comparable<Object>) row[column]);
+                    order = order.thenComparing(parts.length > 1 && parts[1].equalsIgnoreCase("DESC") ? by.reversed() : by);
+                }
+            }
+            rows.sort(order);
+            rows.forEach(cursor::addRow);
             return cursor;
         }
 
