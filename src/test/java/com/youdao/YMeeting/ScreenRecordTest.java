@@ -2,18 +2,23 @@ package com.youdao.YMeeting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Point;
+import android.hardware.display.DisplayManager;
+import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
+import android.view.Display;
 
+import com.youdao.YMeeting.start.AppComponents;
 import com.youdao.YMeeting.utils.RGB2YUVUtils;
 import com.youdao.YMeeting.view.RecordActivity;
 import com.youdao.YMeeting.view.ScreenRecordService;
@@ -24,35 +29,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
-/** Screen recording up to the binding; no frames here (Robolectric's images have no planes): then the conversion and the file. */
+import screencapture.ScreenCapture;
+
+/** Screen recording from the consent to the capture and its end; no frames here (Robolectric's images have no planes): then the conversion and the file. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
 
     @Test
-    public void startAsksForScreenCaptureAndTheResultBindsTheRecordService() {
+    @Config(shadows = AppComponents.class) // the system binds the app's service
+    public void theConsentStartsACaptureOfTheScreenUntilStopOrUntilTheProjectionEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class).create();
-        IBinder binder = service.get().onBind(new Intent());
-        assertEquals(1010, shadowOf(service.get()).getLastForegroundNotificationId());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenRecordService.class), binder);
+        DisplayManager displays = app.getSystemService(DisplayManager.class);
+        Point screen = new Point();
+        displays.getDisplay(Display.DEFAULT_DISPLAY).getSize(screen);
+        for (boolean userStops : new boolean[]{true, false}) {
+            ActivityController<RecordActivity> record = Robolectric.buildActivity(RecordActivity.class).setup();
+            record.get().findViewById(R.id.record_start).performClick();
+            ShadowActivity.IntentForResult asked = shadowOf(record.get()).getNextStartedActivityForResult();
+            assertEquals(app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent(), asked.intent.getComponent());
+            Intent consent = ScreenCapture.consent();
+            shadowOf(record.get()).receiveResult(asked.intent, Activity.RESULT_OK, consent);
+            shadowOf(Looper.getMainLooper()).idle();
 
-        ActivityController<RecordActivity> record = Robolectric.buildActivity(RecordActivity.class).setup();
-        record.get().findViewById(R.id.record_start).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(record.get()).getNextStartedActivityForResult();
-        Intent expected = ((MediaProjectionManager) app.getSystemService(Activity.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
-        assertEquals(expected.getComponent(), capture.intent.getComponent());
-        shadowOf(record.get()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
-        record.get().findViewById(R.id.record_stop).performClick();
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+            assertEquals(2, displays.getDisplays().length);
+            Point captured = new Point();
+            displays.getDisplays()[1].getSize(captured);
+            assertEquals(screen, captured);
+            assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1010));
+            if (userStops) {
+                record.get().findViewById(R.id.record_stop).performClick();
+            } else { // the system ends the projection: the service's callback releases the capture
+                IMediaProjection.Stub.asInterface(consent.getIBinderExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION)).stop();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, displays.getDisplays().length);
+            record.destroy();
+        }
     }
 
     @Test

@@ -80,6 +80,15 @@ public class ScreenRecordService extends Service {
         thread.start();
         initScreenSize();
         prepareRender();
+        // Android 14 and up refuse a capture without a callback; when the projection stops, the capture goes, once
+        mMediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                if (isStart) {
+                    release();
+                }
+            }
+        }, null);
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("ScreenRecordService-display",
                 screenWidth, screenHeight, DENSITY_DPI,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
@@ -103,6 +112,7 @@ public class ScreenRecordService extends Service {
     }
 
     public void release() {
+        isStart = false;
         if (imageReader != null) {
             imageReader.close();
         }
@@ -115,7 +125,6 @@ public class ScreenRecordService extends Service {
         if (thread != null) {
             thread.quit();
         }
-        isStart = false;
     }
 
     private void prepareRender() {

@@ -47,6 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * The start: runs the app under Robolectric as a phone would (the manifest's application, then the
@@ -68,11 +69,11 @@ public class AppStart {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(shadows = ActivityStarts.class)
+    @Config(shadows = AppComponents.class)
     public static class Run {
         private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
         /** Each open activity of the app's own and its start (who started it, for which request). */
-        private final Map<Activity, ActivityStarts.Start> starts = new HashMap<>();
+        private final Map<Activity, AppComponents.Start> starts = new HashMap<>();
         private FlutterEngine engine;
 
         @Test
@@ -121,7 +122,7 @@ public class AppStart {
                     break;
                 case "grant":
                 case "deny":
-                    ActivityStarts.Start asked = ActivityStarts.takeAsked(true); // the system's permission dialog is answered
+                    AppComponents.Start asked = AppComponents.takeAsked(AppComponents.Start::asksPermission); // the system's permission dialog is answered
                     if (asked == null) {
                         out("no permission was asked for");
                         break;
@@ -140,7 +141,7 @@ public class AppStart {
                             ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
                     break;
                 case "result":
-                    answer(Integer.parseInt(w[1]), w.length > 2 ? extras(w[2] + (w.length > 3 ? " " + w[3] : "")) : null);
+                    answer(pending -> !pending.asksPermission(), Integer.parseInt(w[1]), w.length > 2 ? extras(w[2] + (w.length > 3 ? " " + w[3] : "")) : null);
                     break;
                 case "screen":
                     out("screen " + top.getClass().getName());
@@ -163,6 +164,14 @@ public class AppStart {
                     break;
                 case "back":
                     top.onBackPressed();
+                    break;
+                case "open": // as `am start -n` does: an activity that the manifest exports
+                    ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), w[1]);
+                    if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0).exported) {
+                        launch(new Intent().setComponent(name));
+                    } else {
+                        out("not exported: " + w[1]);
+                    }
                     break;
                 case "stub":
                     Hooks.run(top, line.substring(5).trim());
@@ -206,9 +215,9 @@ public class AppStart {
             settle();
         }
 
-        /** Answers the newest activity of another app that was started for a result, as the system hands its result back. */
-        static void answer(int code, Intent data) {
-            ActivityStarts.Start asked = ActivityStarts.takeAsked(false);
+        /** Answers the newest of these activities of another app that were started for a result, as the system hands its result back. */
+        static void answer(Predicate<AppComponents.Start> which, int code, Intent data) {
+            AppComponents.Start asked = AppComponents.takeAsked(which);
             if (asked == null) {
                 out("no activity waits for a result");
             } else {
@@ -220,9 +229,9 @@ public class AppStart {
         private void settle() {
             ShadowACMEJNI.idle();
             shadowOf(Looper.getMainLooper()).idle();
-            for (ActivityStarts.Start start : new ArrayList<>(ActivityStarts.starts)) {
+            for (AppComponents.Start start : new ArrayList<>(AppComponents.starts)) {
                 if (own(start.intent)) {
-                    ActivityStarts.starts.remove(start);
+                    AppComponents.starts.remove(start);
                     launch(start.intent);
                     starts.put(activities.getLast().get(), start);
                     settle();
@@ -237,7 +246,7 @@ public class AppStart {
                     if (top) {
                         c.pause();
                     }
-                    ActivityStarts.Start start = starts.remove(done);
+                    AppComponents.Start start = starts.remove(done);
                     if (start != null && start.requestCode >= 0 && activities.stream().anyMatch(open -> open.get() == start.who)) {
                         shadowOf((Activity) start.who).receiveResult(start.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                     }

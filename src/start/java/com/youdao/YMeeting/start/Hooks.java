@@ -128,7 +128,7 @@ class Hooks {
                 AppStart.out("vcode " + AccountServer.lastVCode());
                 break;
             case "wechat.auth": // wechat.auth USER: the WeChat app takes the app's authorization request and answers WXEntryActivity with USER's code
-                Intent request = ActivityStarts.takeStarted();
+                Intent request = AppComponents.takeStarted();
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = AccountServer.wxCode(w[1]);
                 auth.state = request == null ? null : new SendAuth.Req(request.getExtras()).state;
@@ -142,7 +142,13 @@ class Hooks {
                         .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH));
                 break;
             case "qq.answer": // qq.answer USER: the QQ app answers the authorization started for result with USER's consent
-                AppStart.Run.answer(Activity.RESULT_OK, new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
+                AppStart.Run.answer(pending -> !pending.asksPermission(), Activity.RESULT_OK, new Intent().putExtra("key_response", AccountServer.qqAnswer(w[1])));
+                break;
+            case "projection": // projection ok|deny: the system's screen-capture consent answers the activity that asked
+                android.content.ComponentName consent = ((android.media.projection.MediaProjectionManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(android.content.Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent().getComponent();
+                AppStart.Run.answer(pending -> consent.equals(pending.intent.getComponent()), w[1].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        w[1].equals("ok") ? screencapture.ScreenCapture.consent() : null);
                 break;
             case "wechat.install": // wechat.install SDK_VERSION: the WeChat app on the device
                 PackageInfo wechat = new PackageInfo();
@@ -226,7 +232,7 @@ class Hooks {
                 break;
             case "notifications": // the status bar: the app's notifications
                 for (android.app.Notification n : shadowOf((android.app.NotificationManager) top.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                    AppStart.out("notification " + n.extras.getString(android.app.Notification.EXTRA_TITLE) + " progress "
+                    AppStart.out("notification " + n.extras.getString(android.app.Notification.EXTRA_TITLE) + " \"" + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\" progress "
                             + n.extras.getInt(android.app.Notification.EXTRA_PROGRESS) + "/" + n.extras.getInt(android.app.Notification.EXTRA_PROGRESS_MAX));
                 }
                 break;
@@ -234,7 +240,7 @@ class Hooks {
                 AppStart.out("keep screen on " + top.getWindow().getDecorView().getKeepScreenOn());
                 break;
             case "started": // the activity the app started in another app (the installer...)
-                Intent started = ActivityStarts.takeStarted();
+                Intent started = AppComponents.takeStarted();
                 AppStart.out("started " + (started == null ? null : started.getAction() + " " + started.getData() + " " + started.getType() + " flags 0x" + Integer.toHexString(started.getFlags())));
                 break;
             default:
