@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -142,9 +143,12 @@ public class AppJobsTest {
         shadowOf(app.getPackageManager()).installPackage(wechat);
         assertEquals(true, call("channel/wxutil", "isSupportShareMoments", null)[0]);
 
+        call("channel/login", "register", Map.of("loginMode", 5, "key", "wx-app-id", "secret", "wx-app-secret"));
+        ShadowLog.clear();
         byte[] image = Files.readAllBytes(new File(fileOf("image.png")).toPath());
         Object[] moments = call("channel/wxutil", "shareImage/moments", image);
         assertEquals(NO_REPLY, moments[0]);
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(log -> log.msg.equals("registerApp, appId = wx-app-id")));
         wechatAnswers(0);
         assertEquals(true, moments[0]);
         Object[] friend = call("channel/wxutil", "shareImage/friend", image);

@@ -8,19 +8,21 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youdao.YMeeting.application.MyApplication;
+import com.youdao.note.login.logic.WXLoginLogic;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * Sends an image to WeChat's timeline or to a chat; WeChat answers through WXEntryActivity.
+ * Sends an image to WeChat's timeline or to a chat; WeChat answers through WXEntryActivity. The
+ * app's WeChat key is the one the login was registered with.
  */
 public class WXApiUtil {
-    public static final String WX_APP_ID = "YOUR_WECHAT_APPID";
     private static final int THUMB_SIZE = 120;
 
     public static IWXAPI getApi() {
-        IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), WX_APP_ID, false);
-        api.registerApp(WX_APP_ID);
+        String appKey = WXLoginLogic.getInstance().getAppKey();
+        IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), appKey, false);
+        api.registerApp(appKey);
         return api;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.youdao.note.login.logic.WXLoginLogic;
 
 /**
  * What the WeChat app on the device can do.
@@ -12,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXPackageUtil {
 
     private static IWXAPI api(Context context) {
-        return WXAPIFactory.createWXAPI(context, WXApiUtil.WX_APP_ID, false);
+        return WXAPIFactory.createWXAPI(context, WXLoginLogic.getInstance().getAppKey(), false);
     }
 
     public static boolean isWeChatAppInstalled(Context context) {

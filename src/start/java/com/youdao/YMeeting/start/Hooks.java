@@ -23,12 +23,12 @@ import com.netease.nimlib.sdk.NimServer;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.youdao.YMeeting.wxapi.WXApiUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youdao.YMeeting.reporter.ReportHelper;
 import com.youdao.YMeeting.wxapi.WXEntryActivity;
 import com.youdao.blitz.ShadowACMEJNI;
 import com.youdao.logstats.manager.YDLogTracker;
+import com.youdao.note.login.logic.WXLoginLogic;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -135,7 +135,7 @@ class Hooks {
                 auth.state = request == null ? null : new SendAuth.Req(request.getExtras()).state;
                 Bundle resp = new Bundle();
                 auth.toBundle(resp);
-                String content = "weixin://sendresp?appid=" + WXApiUtil.WX_APP_ID;
+                String content = "weixin://sendresp?appid=" + WXLoginLogic.getInstance().getAppKey();
                 top.startActivity(new Intent().setClassName(top, WXEntryActivity.class.getName()).putExtras(resp)
                         .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
                         .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", "com.tencent.mm")
@@ -161,7 +161,7 @@ class Hooks {
                 shared.errCode = w[1].equals("ok") ? 0 : -2;
                 Bundle answer = new Bundle();
                 shared.toBundle(answer);
-                String shareContent = "weixin://sendresp";
+                String shareContent = "weixin://sendresp?appid=" + WXLoginLogic.getInstance().getAppKey();
                 Intent wx = new Intent(top, WXEntryActivity.class).putExtras(answer)
                         .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", shareContent)
                         .putExtra("_mmessage_sdkVersion", 0x27000000).putExtra("_mmessage_appPackage", "com.tencent.mm")
