@@ -23,8 +23,10 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -64,7 +66,7 @@ public final class AccountServer {
     private static final Map<String, Integer> failures = new HashMap<>();
     private static final Map<String, String> verifyCodes = new HashMap<>();
     private static final Map<String, Rp> rps = new HashMap<>();
-    private static final Map<String, Account> sessions = new HashMap<>();
+    private static final Map<String, SignIn> sessions = new HashMap<>();
     private static final Map<String, SignIn> persists = new HashMap<>();
     private static final Map<String, Grant> tokens = new HashMap<>();
     private static final Map<String, Account> wxCodes = new HashMap<>();
@@ -220,6 +222,8 @@ public final class AccountServer {
                 return cq(request, url, product);
             case "/login/acc/poll":
                 return poll(request, product);
+            case "/login/acc/se/reset":
+                return logout(request, product);
             case "/sns/oauth2/access_token":
                 return wxToken(url);
             default:
@@ -338,7 +342,8 @@ public final class AccountServer {
     /** Binds the cellphone token to the account of the session cookie, unless another holds it. */
     private static MockResponse bind(RecordedRequest request, Map<String, String> form, String product)
             throws JSONException {
-        Account account = sessions.get(cookie(request, product + "_SESS"));
+        SignIn signIn = sessions.get(cookie(request, product + "_SESS"));
+        Account account = signIn == null ? null : signIn.account;
         String token = form.get("token");
         Account holder = byPhone(token);
         boolean success = account != null && "mobilebind".equals(form.get("method"))
@@ -363,7 +368,7 @@ public final class AccountServer {
                     .addHeader("Set-Cookie", product + "_TOKEN=" + grant.token + "; Path=/");
         }
         String session = random();
-        sessions.put(session, signIn.account);
+        sessions.put(session, signIn);
         return json(200, new JSONObject().put("login", true))
                 .addHeader("Set-Cookie", product + "_SESS=" + session + "; Path=/; HttpOnly");
     }
@@ -379,6 +384,15 @@ public final class AccountServer {
             }
         }
         return error(401, "error", 401);
+    }
+
+    /** Ends the sign-in that the pc header names and any that the cookies sent name: its pc and its sessions. */
+    private static MockResponse logout(RecordedRequest request, String product) {
+        List<SignIn> ended = Arrays.asList(persists.get(request.getHeader(product + "-PC")),
+                persists.get(cookie(request, product + "-PC")), sessions.get(cookie(request, product + "_SESS")));
+        persists.values().removeAll(ended);
+        sessions.values().removeAll(ended);
+        return new MockResponse();
     }
 
     /** WeChat's token endpoint: a code from wxCode gives a token of that account. */
@@ -397,8 +411,9 @@ public final class AccountServer {
     private static MockResponse signIn(Account account, String tp, String product) throws JSONException {
         String session = random();
         String persist = random();
-        sessions.put(session, account);
-        persists.put(persist, new SignIn(account, tp));
+        SignIn signIn = new SignIn(account, tp);
+        sessions.put(session, signIn);
+        persists.put(persist, signIn);
         return json(200, new JSONObject().put("username", account.name).put("userid", account.id)
                 .put(product + "-PC", persist))
                 .addHeader("Set-Cookie", product + "_SESS=" + session + "; Path=/; HttpOnly")

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginRefreshResult;
 import com.youdao.note.login.data.LoginResult;
+import com.youdao.note.login.network.AccountServerLogoutTask;
+import com.youdao.note.login.network.NetworkUtils;
 
 import org.junit.Test;
 
@@ -59,5 +62,28 @@ public class CellPhoneAndSessionTest extends AccountServerTestBase {
         } finally {
             AccountServer.start();
         }
+    }
+
+    @Test
+    public void logoutEndsTheSignIn() {
+        LoginSdk.getInstance().login("bob@example.com", "b0b-secret", null);
+        LoginResult bob = awaitAnswer();
+        AtomicReference<Object> loggedOut = new AtomicReference<>();
+        new AccountServerLogoutTask(NetworkUtils.constructRequestUrl(Consts.HTTPS_LOGOUT_URL, true), "", bob.getYNotePC(), null) {
+            @Override
+            protected void onSucceed(Boolean result) {
+                loggedOut.set(result);
+            }
+
+            @Override
+            protected void onFailed(Exception e) {
+                loggedOut.set(e);
+            }
+        }.execute();
+        assertEquals(Boolean.TRUE, await(loggedOut::get));
+
+        AtomicReference<LoginRefreshResult> refreshed = new AtomicReference<>();
+        LoginSdk.getInstance().refreshSession(bob.getUserName(), bob.getYNotePC(), refreshed::set);
+        assertEquals(LoginRefreshResult.CODE_INVALID_SESSION, await(refreshed::get).getCode());
     }
 }
