@@ -4,7 +4,7 @@
 // message store. Answers and events reach the client on the Android main looper, as the SDK's do.
 //
 // Hooks for the other side, called by a start driver: memberMessage (another member's chat-room
-// message), loginFromOtherClient (this account logs in from another client type, which puts this
+// message), p2pMessage (another account's message to the logged-in one), loginFromOtherClient (this account logs in from another client type, which puts this
 // client out), receiptFromOtherSide (the other side has read this client's messages),
 // lastReceiptSent (what this client last told the other side it has read), roomHistory,
 // renewToken (the account's token is renewed elsewhere: the old one is refused), unreachable (the
@@ -28,6 +28,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -86,6 +87,7 @@ public final class NimServer {
     private static final Map<String, Long> receiptsSent = new HashMap<>();
     private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<>();
     private static final List<Observer<List<ChatRoomMessage>>> roomObservers = new CopyOnWriteArrayList<>();
+    private static final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
     private static final List<Observer<List<MessageReceipt>>> receiptObservers = new CopyOnWriteArrayList<>();
 
     private NimServer() {
@@ -109,6 +111,7 @@ public final class NimServer {
         receiptsSent.clear();
         statusObservers.clear();
         roomObservers.clear();
+        messageObservers.clear();
         receiptObservers.clear();
     }
 
@@ -123,6 +126,26 @@ public final class NimServer {
         ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.text, text, null);
         deliver(roomId, room, message, fromAccount, nick);
         return message;
+    }
+
+    /**
+     * Account fromAccount (nick) sends text to the logged-in account, in the P2P session named by
+     * the sender. The message reaches this client (local store and message observers) where an
+     * account is logged in; false where none is.
+     */
+    public static synchronized boolean p2pMessage(String fromAccount, String nick, String text) {
+        if (account == null) {
+            return false;
+        }
+        IMMessage message = new IMMessage(fromAccount, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null,
+                System.currentTimeMillis());
+        message.setFrom(fromAccount, nick);
+        message.setServerId(++lastServerId);
+        message.setDirect(MsgDirectionEnum.In);
+        message.setStatus(MsgStatusEnum.unread);
+        store.add(message);
+        notify(messageObservers, Collections.singletonList(message));
+        return true;
     }
 
     /**
@@ -367,6 +390,10 @@ public final class NimServer {
 
     public static void observeChatRoomMessages(Observer<List<ChatRoomMessage>> observer, boolean register) {
         observe(roomObservers, observer, register);
+    }
+
+    public static void observeMessages(Observer<List<IMMessage>> observer, boolean register) {
+        observe(messageObservers, observer, register);
     }
 
     public static void observeReceipts(Observer<List<MessageReceipt>> observer, boolean register) {

@@ -80,6 +80,9 @@ class Hooks {
             case "im.message": // im.message ROOM ACCOUNT NICK TEXT...
                 NimServer.memberMessage(w[1], w[2], w[3], rest.split("\\s+", 4)[3]);
                 break;
+            case "im.p2p": // im.p2p ACCOUNT NICK TEXT...: ACCOUNT sends the logged-in account a message
+                NimServer.p2pMessage(w[1], w[2], rest.split("\\s+", 3)[2]);
+                break;
             case "im.kick": // im.kick ACCOUNT CLIENT_TYPE
                 NimServer.loginFromOtherClient(w[1], Integer.parseInt(w[2]));
                 break;

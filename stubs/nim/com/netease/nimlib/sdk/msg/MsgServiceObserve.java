@@ -1,6 +1,5 @@
-// Stand-in for the IM SDK's MsgServiceObserve (com.netease.nimlib.sdk.msg): incoming messages and
-// read receipts. The in-memory server carries chat-room messages only (the app sends no other kind),
-// so no message ever arrives through observeReceiveMessage.
+// Stand-in for the IM SDK's MsgServiceObserve (com.netease.nimlib.sdk.msg): incoming messages (those
+// another account sends to the logged-in one) and read receipts.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.NimServer;
@@ -12,6 +11,7 @@ import java.util.List;
 
 public class MsgServiceObserve {
     public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        NimServer.observeMessages(observer, register);
     }
 
     public void observeMessageReceipt(Observer<List<MessageReceipt>> observer, boolean register) {

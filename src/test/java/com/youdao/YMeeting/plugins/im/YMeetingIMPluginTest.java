@@ -120,6 +120,16 @@ public class YMeetingIMPluginTest {
     }
 
     @Test
+    public void p2pMessageJob() {
+        call("login", map("account", "alice", "token", "tok-a", "nickName", "Alice"));
+        NimServer.p2pMessage("bob", "Bob", "are you in?");
+        idle();
+        Map<?, ?> received = message(events(MESSAGE, "onRecvMessages").get(0));
+        assertEquals(asList("bob", "Bob", "are you in?", map("sessionId", "bob", "sessionType", 0)),
+                asList(received.get("from"), received.get("senderName"), received.get("text"), received.get("session")));
+    }
+
+    @Test
     public void readReceiptsJob() {
         call("enterChatroom", enter("r1", "alice-r1", "127.0.0.1:8080"));
         call("sendMessage", send(0, "text", "first"));
