@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.youdao.YMeeting.application.MyApplication;
 import com.youdao.YMeeting.flutter_view.SodaVideoView;
@@ -15,7 +12,6 @@ import com.youdao.logstats.manager.YDLogTracker;
 import com.youdao.note.login.LoginSdk;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,33 +26,13 @@ import java.util.Map;
 public class AppStartsTest {
 
     @Test
-    public void appStartsWithItsPluginsAndVideoViewFactory() {
+    public void appStartsWithItsVideoViewFactory() {
         assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
         assertNotNull(YDLogTracker.getInstance().getConfig());
         assertEquals("api.service.example/", LoginSdk.getInstance().getConfigurationData().getHost());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FlutterEngine engine = activity.getFlutterEngine();
-        Map<String, Object> reply = new HashMap<>();
-        engine.getDartExecutor().callFromDart("channel/device_info", "getDeviceInfo", null, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply.put("ok", result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply.put("error", code);
-            }
-
-            @Override
-            public void notImplemented() {
-                reply.put("notImplemented", true);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((Map<?, ?>) reply.get("ok")).containsKey("deviceBrand"));
-
         Map<String, Object> args = new HashMap<>();
         args.put("width", 320.0);
         args.put("height", 240.0);

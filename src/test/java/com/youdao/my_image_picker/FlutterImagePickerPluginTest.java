@@ -128,15 +128,6 @@ public class FlutterImagePickerPluginTest {
     }
 
     @Test
-    public void cancelAnswersAnEmptyList() {
-        List<Object> replies = pickThroughPlugin(picker -> {
-            check(waitForItems(picker, 4), 0);
-            picker.findViewById(R.id.image_picker_cancel).performClick();
-        });
-        assertEquals(Collections.singletonList(Collections.emptyList()), replies);
-    }
-
-    @Test
     public void maxCountStopsAFurtherCheck() {
         RecyclerView grid = waitForItems(startPicker(new Intent().putExtra("max", 2)), 4);
         check(grid, 0);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.youdao.note.login.data.AccountServerLoginResult;
+import com.youdao.note.login.data.ConfigurationData;
 import com.youdao.note.login.data.LoginServerException;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.AccountServerCqTask;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.net.ConnectException;
@@ -31,9 +33,17 @@ import javax.crypto.Cipher;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
+    /** The login data as the app's NetWorkHelper.setupLoginSDK sets it. */
     @Before
-    public void configure() {
-        ThirdPartyLoginActivityTest.configureAsTheApp();
+    public void configureAsTheApp() {
+        LoginSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        ConfigurationData data = new ConfigurationData();
+        data.setHost("api.service.example/");
+        data.setDeviceId("device-1");
+        data.setScreenResolution("1080*1920");
+        data.setPackageVersionName("1.1.1");
+        data.setProduct("MEET");
+        LoginSdk.getInstance().setConfigurationData(data);
     }
 
     private static int code(Exception e) {

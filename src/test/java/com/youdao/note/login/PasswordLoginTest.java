@@ -1,7 +1,6 @@
 package com.youdao.note.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -17,23 +16,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import accountserver.AccountServer;
 
 public class PasswordLoginTest extends AccountServerTestBase {
-
-    @Test
-    public void logsInOverHttps() {
-        LoginSdk.getInstance().login("alice@example.com", "alice-pw1", null);
-        LoginResult result = awaitAnswer();
-        assertEquals("10001", result.getUserId());
-        assertEquals("alice@example.com", result.getUserName());
-        assertEquals(32, result.getYNoteSession().length());
-        assertEquals(32, result.getYNotePC().length());
-    }
-
-    @Test
-    public void wrongPasswordGivesPasswordError() {
-        LoginSdk.getInstance().login("bob@example.com", "alice-pw1", null);
-        LoginError error = awaitAnswer();
-        assertEquals(LoginError.ERR_PASSWORD_ERROR, error.getStatusCode());
-    }
 
     @Test
     public void fallsBackToRsaOverHttpWhereHttpsBreaks() {

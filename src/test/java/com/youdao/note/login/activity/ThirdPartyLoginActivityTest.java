@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.example.login.R;
 import com.youdao.note.login.AccountServerTestBase;
 import com.youdao.note.login.LoginSdk;
@@ -26,6 +28,9 @@ public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
     @Test
     public void pollsUserOncePageReachesSuccessUrl() throws Exception {
         ThirdPartyLoginActivity login = startWebLogin();
+        Toolbar toolbar = login.findViewById(R.id.toolbar);
+        assertEquals(login.getString(R.string.app_auth), login.getSupportActionBar().getTitle().toString());
+        assertEquals(login.getString(R.string.app_auth), toolbar.getTitle().toString());
         WebView web = login.findViewById(R.id.web_view);
         String page = await(() -> shadowOf(web).getLastLoadedUrl());
         assertTrue(page, page.startsWith("http://api.service.example/login/acc/login?") && page.contains("tp=cqq"));
