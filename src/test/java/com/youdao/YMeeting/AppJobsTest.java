@@ -1,5 +1,6 @@
 package com.youdao.YMeeting;
 
+import static com.youdao.YMeeting.DartCalls.NO_REPLY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import com.youdao.my_image_picker.view.ImagePickActivity;
 
 import io.flutter.embedding.android.DrawableSplashScreen;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,6 @@ import java.util.Map;
 /** The app's jobs through MainActivity's Flutter engine, as the Dart side and the device reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
-    private static final Object NO_REPLY = "no reply";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private FlutterEngine engine;
@@ -128,7 +127,7 @@ public class AppJobsTest {
     public void apkInfoOfAFileThatIsNotAnApkIsNullAndAnAbsentApkIsNotInstalled() throws Exception {
         assertNull(call("channel/update", "getApkInfo", fileOf("image.png"))[0]);
         assertNull(call("channel/update", "getApkInfo", app.getFilesDir() + "/absent.apk")[0]);
-        assertEquals("error apk not exists", call("channel/update", "installApk", app.getFilesDir() + "/absent.apk")[0]);
+        assertEquals("error apk not exists apk not exists", call("channel/update", "installApk", app.getFilesDir() + "/absent.apk")[0]);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -201,26 +200,7 @@ public class AppJobsTest {
         return file.getPath();
     }
 
-    /** A Dart call; the reply lands in the array's one slot ("error CODE", "notImplemented", or NO_REPLY until it comes). */
     private Object[] call(String channel, String method, Object arguments) {
-        Object[] reply = {NO_REPLY};
-        engine.getDartExecutor().callFromDart(channel, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = "error " + code;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return reply;
+        return DartCalls.call(engine, channel, method, arguments);
     }
 }

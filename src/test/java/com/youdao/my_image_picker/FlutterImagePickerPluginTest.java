@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.R;
 import com.youdao.my_image_picker.media.MediaFile;
 import com.youdao.my_image_picker.view.ImagePickActivity;
@@ -47,7 +48,6 @@ import java.util.function.Consumer;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImagePickerPluginTest {
@@ -111,7 +111,7 @@ public class FlutterImagePickerPluginTest {
 
     @Test
     public void pickAnswersTheCallWithTheCheckedImagesOfAFolder() {
-        List<Object> replies = pickThroughPlugin(picker -> {
+        Object reply = pickThroughPlugin(picker -> {
             waitForItems(picker, 4);
             picker.findViewById(R.id.image_picker_navigation_back).performClick();
             RecyclerView albums = waitForItems(picker, R.id.album_recycler_view, 3);
@@ -121,7 +121,7 @@ public class FlutterImagePickerPluginTest {
             check(grid, 1);
             picker.findViewById(R.id.image_picker_use).performClick();
         });
-        List<?> files = (List<?>) replies.get(0);
+        List<?> files = (List<?>) reply;
         assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/b.png", "/sdcard/Pictures/Screenshots/d.png"),
                 Arrays.asList(((Map<?, ?>) files.get(0)).get("path"), ((Map<?, ?>) files.get(1)).get("path")));
         assertEquals(1080, ((Map<?, ?>) files.get(0)).get("width"));
@@ -175,20 +175,15 @@ public class FlutterImagePickerPluginTest {
     }
 
     /** Plays Dart's pickImages call, lets inPicker act in the picker it opens and hands its result back. */
-    private List<Object> pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
+    private Object pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
         HostActivity host = start(HostActivity.class, null);
-        List<Object> replies = new ArrayList<>();
-        host.getFlutterEngine().getDartExecutor().callFromDart("my_image_picker", "pickImages",
-                Collections.singletonMap("onlyImage", true), new MethodChannel.Result() {
-                    @Override public void success(Object result) { replies.add(result); }
-                    @Override public void error(String code, String message, Object details) { replies.add(code); }
-                    @Override public void notImplemented() { replies.add("notImplemented"); }
-                });
+        Object[] reply = DartCalls.call(host.getFlutterEngine(), "my_image_picker", "pickImages",
+                Collections.singletonMap("onlyImage", true));
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         ImagePickActivity picker = start(ImagePickActivity.class, pick);
         inPicker.accept(picker);
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return replies;
+        return reply[0];
     }
 
     private ImagePickActivity startPicker(Intent extras) {

@@ -1,5 +1,6 @@
 package com.youdao.YMeeting.flutter_view;
 
+import static com.youdao.YMeeting.DartCalls.NO_REPLY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,11 +76,11 @@ public class SodaVideoViewTest extends SodaTestBase {
         ShadowACMEJNI.setRemoteVideoSize("live", "carol", 1280, 720);
         assertEquals(640, lastFrame(bob).getWidth());
         assertEquals(1280, lastFrame(carol).getWidth());
-        assertEquals("ok 4096.0", call("metting/sodaVideoView1", "getMaxTextureSize", null));
+        assertEquals(4096f, call("metting/sodaVideoView1", "getMaxTextureSize", null));
         assertTrue(mirrored(preview));
-        assertEquals("ok null", call("metting/sodaVideoView1", "setCameraFrontStatus", false));
+        assertNull(call("metting/sodaVideoView1", "setCameraFrontStatus", false));
         assertFalse(mirrored(preview));
-        assertEquals("ok null", call("metting/sodaVideoView1", "pause", true));
+        assertNull(call("metting/sodaVideoView1", "pause", true));
 
         call("metting/sodaVideoView2", "pause", true);
         ShadowACMEJNI.setRemoteVideoSize("realtime", "bob", 320, 180);
@@ -101,7 +102,7 @@ public class SodaVideoViewTest extends SodaTestBase {
         View mask = bob.findViewById(R.id.soda_video_image_view_id);
         assertEquals(320, surface.getWidth());
         assertEquals(470, surface.getHeight());
-        assertEquals("ok null", call("metting/sodaVideoView2", "onScaleStart", map(SIZE)));
+        assertNull(call("metting/sodaVideoView2", "onScaleStart", map(SIZE)));
         assertEquals("at (0,145) with height=180 and width=320 taken from Rect(0, 0 - 640, 360)", maskDrawing(bob));
 
         call("metting/sodaVideoView2", "onScaleAndOffsetChanged",
@@ -118,7 +119,7 @@ public class SodaVideoViewTest extends SodaTestBase {
         assertEquals(View.INVISIBLE, mask.getVisibility());
 
         FrameLayout preview = view(1, "isPreview", true, "canScale", true);
-        assertNull(call("metting/sodaVideoView1", "onScaleAndOffsetChanged",
+        assertEquals(NO_REPLY, call("metting/sodaVideoView1", "onScaleAndOffsetChanged",
                 map("width", 400.0, "height", 300.0, "scale", 2.0, "left", -100.0, "top", -50.0)));
         assertEquals(1, preview.getChildCount());
         assertEquals(0, preview.getChildAt(0).getLeft());

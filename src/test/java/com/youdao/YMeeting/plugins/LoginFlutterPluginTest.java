@@ -12,11 +12,10 @@ import android.os.Looper;
 
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.view.MainActivity;
 import com.youdao.YMeeting.wxapi.WXEntryActivity;
 import com.youdao.note.login.LoginSdk;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import accountserver.AccountServer;
 
@@ -59,14 +57,14 @@ public class LoginFlutterPluginTest {
         Map<?, ?> alice = (Map<?, ?>) call("login", "userName", "alice@example.com", "password", "alice-pw1");
         assertEquals("10001", alice.get("userId"));
         assertEquals(32, ((String) alice.get("yNoteSession")).length());
-        assertEquals("error 8", call("login", "userName", "bob@example.com", "password", "alice-pw1"));
+        assertEquals("error 8 null", call("login", "userName", "bob@example.com", "password", "alice-pw1"));
     }
 
     @Test
     public void weChatAnswerToWXEntryActivitySignsIn() {
         install("com.tencent.mm");
         assertEquals(null, call("register", "loginMode", 5, "key", "wx-app-id", "secret", "wx-app-secret"));
-        AtomicReference<Object> reply = callLater("ssoLogin", "loginMode", 5);
+        Object[] reply = callLater("ssoLogin", "loginMode", 5);
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", asked.getComponent().getPackageName());
 
@@ -93,7 +91,7 @@ public class LoginFlutterPluginTest {
     public void qqAppResultReachesLoginThroughActivity() {
         install("com.tencent.mobileqq");
         call("register", "loginMode", 2, "key", "qq-app-id", "secret", "");
-        AtomicReference<Object> reply = callLater("ssoLogin", "loginMode", 2);
+        Object[] reply = callLater("ssoLogin", "loginMode", 2);
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
                 new Intent().putExtra("key_response", AccountServer.qqAnswer("carol@example.com")));
@@ -106,37 +104,18 @@ public class LoginFlutterPluginTest {
         return await(callLater(method, args));
     }
 
-    /** The reply to a Dart call, once it comes: the value (NULL for null) or "error CODE". */
-    private AtomicReference<Object> callLater(String method, Object... args) {
+    /** Dart's call with these keys and values as its arguments; the reply slot fills once it comes. */
+    private Object[] callLater(String method, Object... args) {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < args.length; i += 2) {
             arguments.put((String) args[i], args[i + 1]);
         }
-        AtomicReference<Object> reply = new AtomicReference<>();
-        activity.getFlutterEngine().getDartExecutor().callFromDart("channel/login", method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply.set(result == null ? NULL : result);
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply.set("error " + code);
-            }
-
-            @Override
-            public void notImplemented() {
-                reply.set("notImplemented");
-            }
-        });
-        return reply;
+        return DartCalls.call(activity.getFlutterEngine(), "channel/login", method, arguments);
     }
 
-    private static final Object NULL = new Object();
-
-    private static Object await(AtomicReference<Object> reply) {
+    private static Object await(Object[] reply) {
         long deadline = System.currentTimeMillis() + 20000;
-        while (reply.get() == null && System.currentTimeMillis() < deadline) {
+        while (reply[0] == DartCalls.NO_REPLY && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -144,7 +123,7 @@ public class LoginFlutterPluginTest {
                 throw new AssertionError(e);
             }
         }
-        return reply.get() == NULL ? null : reply.get();
+        return reply[0];
     }
 
     private static void install(String packageName) {

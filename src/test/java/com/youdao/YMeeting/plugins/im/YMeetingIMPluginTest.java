@@ -11,11 +11,11 @@ import android.os.Looper;
 
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.utils.NIMLoginInfoUtils;
 import com.youdao.YMeeting.view.MainActivity;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,7 +44,7 @@ public class YMeetingIMPluginTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private DartExecutor dart;
+    private FlutterEngine engine;
     private final List<Object[]> events = new ArrayList<>();
 
     @Before
@@ -54,8 +54,8 @@ public class YMeetingIMPluginTest {
         Field saved = NIMLoginInfoUtils.class.getDeclaredField("instance");
         saved.setAccessible(true);
         saved.set(null, null);
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
-        dart.addInvokeListener((channel, call) -> events.add(new Object[]{channel, call.method, call.arguments}));
+        engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
+        engine.getDartExecutor().addInvokeListener((channel, call) -> events.add(new Object[]{channel, call.method, call.arguments}));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -170,25 +170,7 @@ public class YMeetingIMPluginTest {
     }
 
     private Object call(String method, Object arguments) {
-        Object[] reply = {"no reply"};
-        dart.callFromDart(IM, method, arguments, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = "error " + code + " " + message;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
-        idle();
-        return reply[0];
+        return DartCalls.call(engine, IM, method, arguments)[0];
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.youdao.YMeeting.plugins.soda;
 
+import static com.youdao.YMeeting.DartCalls.NO_REPLY;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,11 +26,11 @@ public class SodaPluginTest extends SodaTestBase {
     @Test
     public void mediaServiceStartsForItsUserAndCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        assertEquals("ok 0", call("initMediaService", ALICE));
-        assertEquals("ok 0", call("getLastSessionError", null));
-        assertEquals("ok null", call("closeSodaService", null));
-        assertEquals("ok null", call("closeMediaService", null));
-        assertTrue(call("joinSession", "room-1").startsWith("error "));
+        assertEquals(0, call("initMediaService", ALICE));
+        assertEquals(0, call("getLastSessionError", null));
+        assertNull(call("closeSodaService", null));
+        assertNull(call("closeMediaService", null));
+        assertTrue(String.valueOf(call("joinSession", "room-1")).startsWith("error "));
     }
 
     @Test
@@ -37,11 +38,11 @@ public class SodaPluginTest extends SodaTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         call("initMediaService", ALICE);
-        assertEquals("ok 0", call("joinSession", "room-1"));
+        assertEquals(0, call("joinSession", "room-1"));
         assertEquals(YMeetingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ShadowACMEJNI.setNetworkStats(48, 2, 5);
         idle();
-        assertEquals("ok null", call("leaveSession", null));
+        assertNull(call("leaveSession", null));
         assertEquals(YMeetingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(asList("sessionStateChanged {newState=1, oldState=0, session=room-1}",
                 "sessionStateChanged {newState=2, oldState=1, session=room-1}",
@@ -52,7 +53,7 @@ public class SodaPluginTest extends SodaTestBase {
     @Test
     public void mediaChannelCarriesOtherParticipantsAndOurCameraAndMicrophone() {
         join("alice", "room-1");
-        assertEquals("ok 0", call("initMediaChannel", map("video.width", 640)));
+        assertEquals(0, call("initMediaChannel", map("video.width", 640)));
         ShadowACMEJNI.addRemoteStream("realtime", "bob", "video");
         ShadowACMEJNI.setRemoteVideoSize("realtime", "bob", 640, 360);
         ShadowACMEJNI.remoteMediaEvent("realtime", "bob", "NoImage");
@@ -62,17 +63,17 @@ public class SodaPluginTest extends SodaTestBase {
         assertEquals(asList("addRealtimeStream {type=1, user=bob}", "onScreenSize {height=360, user=bob, width=640}",
                 "videoEvent {type=1, user=bob}", "addLiveStream {type=1, user=carol}",
                 "removeRealtimeStream {type=1, user=bob}"), events);
-        assertEquals("ok 0", call("openCamera", 0));
-        assertEquals("ok 0", call("openMicrophone", null));
-        assertEquals("ok null", call("pauseVideo", true));
-        assertEquals("ok null", call("closeMediaChannel", null));
-        assertTrue(call("openMicrophone", null).startsWith("error "));
+        assertEquals(0, call("openCamera", 0));
+        assertEquals(0, call("openMicrophone", null));
+        assertNull(call("pauseVideo", true));
+        assertNull(call("closeMediaChannel", null));
+        assertTrue(String.valueOf(call("openMicrophone", null)).startsWith("error "));
     }
 
     @Test
     public void syncChannelSharesUsersCommandsAndMessages() {
         join("alice", "room-1");
-        assertEquals("ok 0", call("initSyncChannel", "room-1"));
+        assertEquals(0, call("initSyncChannel", "room-1"));
         call("addUser", map("userId", "bob", "name", "Bob"));
         call("addUser", map("userId", "bob", "name", "Bobby"));
         call("removeUser", "bob");
@@ -90,16 +91,16 @@ public class SodaPluginTest extends SodaTestBase {
 
     @Test
     public void callsBeforeInitJoinOrChannelAreRefused() {
-        assertTrue(call("joinSession", "room-1").startsWith("error "));
-        assertEquals("error user is empty", call("initMediaService", map("user", "", "lbs", "127.0.0.1:8002")));
+        assertTrue(String.valueOf(call("joinSession", "room-1")).startsWith("error "));
+        assertEquals("error  user is empty", call("initMediaService", map("user", "", "lbs", "127.0.0.1:8002")));
         join("alice", "");
-        assertEquals("ok 1", call("getLastSessionError", null));
+        assertEquals(1, call("getLastSessionError", null));
         for (String method : asList("leaveSession", "initMediaChannel", "initSyncChannel")) {
-            assertTrue(method, call(method, "room-1").startsWith("error "));
+            assertTrue(method, String.valueOf(call(method, "room-1")).startsWith("error "));
         }
         call("joinSession", "room-1");
         for (String method : asList("openCamera", "switchCamera", "openMicrophone", "closeMicrophone", "closeCamera")) {
-            assertTrue(method, call(method, 0).startsWith("error "));
+            assertTrue(method, String.valueOf(call(method, 0)).startsWith("error "));
         }
     }
 
@@ -107,23 +108,23 @@ public class SodaPluginTest extends SodaTestBase {
     public void cameraIndexIsClampedToTheDeviceCameras() {
         join("alice", "room-1");
         call("initMediaChannel", map());
-        assertEquals("ok 0", call("openCamera", 5));
-        assertEquals("ok 0", call("switchCamera", -3));
-        assertEquals("ok 0", call("switchCamera", 2));
+        assertEquals(0, call("openCamera", 5));
+        assertEquals(0, call("switchCamera", -3));
+        assertEquals(0, call("switchCamera", 2));
     }
 
     @Test
     public void initialisationWaitsForThePermissionsItAsks() {
-        assertNull(call("initMediaService", ALICE));
+        assertEquals(NO_REPLY, call("initMediaService", ALICE));
         assertEquals(asList(PERMISSIONS), asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         answerPermissions(false);
         assertEquals(asList("onDeniedPermission null"), events);
-        assertTrue(call("joinSession", "room-1").startsWith("error "));
+        assertTrue(String.valueOf(call("joinSession", "room-1")).startsWith("error "));
 
-        String[] reply = send(SODA, "initMediaService", ALICE);
-        assertNull(reply[0]);
+        Object[] reply = send(SODA, "initMediaService", ALICE);
+        assertEquals(NO_REPLY, reply[0]);
         answerPermissions(true);
-        assertEquals("ok 0", reply[0]);
-        assertEquals("ok 0", call("joinSession", "room-1"));
+        assertEquals(0, reply[0]);
+        assertEquals(0, call("joinSession", "room-1"));
     }
 }

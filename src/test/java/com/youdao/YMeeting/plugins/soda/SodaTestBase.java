@@ -10,10 +10,9 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.view.MainActivity;
 import com.youdao.blitz.ShadowACMEJNI;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -52,35 +51,19 @@ public abstract class SodaTestBase {
                         + (call.arguments instanceof Map ? new TreeMap<>((Map<?, ?>) call.arguments) : call.arguments)));
     }
 
-    /** A Dart call: "ok VALUE", "error MESSAGE", or null while unanswered. */
-    protected String call(String channel, String method, Object args) {
+    /** A Dart call: the value, "error CODE MESSAGE", or NO_REPLY while unanswered. */
+    protected Object call(String channel, String method, Object args) {
         return send(channel, method, args)[0];
     }
 
     /** A Dart call whose reply, once it comes, is the array's one element. */
-    protected String[] send(String channel, String method, Object args) {
-        String[] reply = new String[1];
-        activity.getFlutterEngine().getDartExecutor().callFromDart(channel, method, args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-                reply[0] = "ok " + result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = "error " + message;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
+    protected Object[] send(String channel, String method, Object args) {
+        Object[] reply = DartCalls.call(activity.getFlutterEngine(), channel, method, args);
         idle();
         return reply;
     }
 
-    protected String call(String method, Object args) {
+    protected Object call(String method, Object args) {
         return call(SODA, method, args);
     }
 
