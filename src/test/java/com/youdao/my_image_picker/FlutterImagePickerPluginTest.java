@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.R;
+import com.youdao.YMeeting.view.MainActivity;
 import com.youdao.my_image_picker.media.MediaFile;
 import com.youdao.my_image_picker.view.ImagePickActivity;
 import com.youdao.my_image_picker.view.ImagePreviewActivity;
@@ -46,19 +47,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import io.flutter.embedding.android.FlutterActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImagePickerPluginTest {
-
-    /** Adds the plugin to its engine as MainActivity does. */
-    public static class HostActivity extends FlutterActivity {
-        @Override
-        public void configureFlutterEngine(FlutterEngine flutterEngine) {
-            flutterEngine.getPlugins().add(new FlutterImagePickerPlugin());
-        }
-    }
 
     /** The media store: four images, newest first, in the folders Camera and Screenshots. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -174,9 +164,9 @@ public class FlutterImagePickerPluginTest {
         assertEquals(4, waitForItems(picker, 4).getAdapter().getItemCount());
     }
 
-    /** Plays Dart's pickImages call, lets inPicker act in the picker it opens and hands its result back. */
+    /** Plays Dart's pickImages call on MainActivity's engine, lets inPicker act in the picker it opens and hands its result back. */
     private Object pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
-        HostActivity host = start(HostActivity.class, null);
+        MainActivity host = start(MainActivity.class, null);
         Object[] reply = DartCalls.call(host.getFlutterEngine(), "my_image_picker", "pickImages",
                 Collections.singletonMap("onlyImage", true));
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
