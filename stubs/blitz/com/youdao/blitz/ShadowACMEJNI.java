@@ -306,11 +306,6 @@ public class ShadowACMEJNI {
         free(self);
     }
 
-    @Implementation
-    protected static long new_StringMap__SWIG_0() {
-        return add(new TreeMap<String, String>());
-    }
-
     @SuppressWarnings("unchecked")
     private static TreeMap<String, String> map(long address) {
         return at(address, TreeMap.class);
@@ -324,11 +319,6 @@ public class ShadowACMEJNI {
     @Implementation
     protected static boolean StringMap_isEmpty(long self, StringMap self_) {
         return map(self).isEmpty();
-    }
-
-    @Implementation
-    protected static void StringMap_putUnchecked(long self, StringMap self_, String key, String value) {
-        map(self).put(key, value);
     }
 
     @Implementation

@@ -35,11 +35,6 @@ public class StringMap extends AbstractMap<String, String> {
     }
   }
 
-  public StringMap() {
-    this(ACMEJNI.new_StringMap__SWIG_0(), true);
-  }
-
-
   public boolean isEmpty() {
     return ACMEJNI.StringMap_isEmpty(swigCPtr, this);
   }
@@ -51,21 +46,6 @@ public class StringMap extends AbstractMap<String, String> {
     if (!(key instanceof String)) return null;
     Iterator itr = find((String) key);
     return itr.isNot(end()) ? itr.getValue() : null;
-  }
-
-  /**
-   * Replaces the value of a present key in place and returns the old one; otherwise inserts and
-   * returns null.
-   */
-  public String put(String key, String value) {
-    Iterator itr = find(key);
-    if (itr.isNot(end())) {
-      String oldValue = itr.getValue();
-      itr.setValue(value);
-      return oldValue;
-    }
-    ACMEJNI.StringMap_putUnchecked(swigCPtr, this, key, value);
-    return null;
   }
 
   /**

@@ -13,20 +13,6 @@ public enum VideoRotation {
     return swigValue;
   }
 
-  /**
-   * Maps a native value back to its constant: first by position, then by search. A value no
-   * constant holds throws IllegalArgumentException.
-   */
-  public static VideoRotation swigToEnum(int swigValue) {
-    VideoRotation[] swigValues = VideoRotation.class.getEnumConstants();
-    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
-      return swigValues[swigValue];
-    for (VideoRotation swigEnum : swigValues)
-      if (swigEnum.swigValue == swigValue)
-        return swigEnum;
-    throw new IllegalArgumentException("No enum " + VideoRotation.class + " with value " + swigValue);
-  }
-
   private VideoRotation(int swigValue) {
     this.swigValue = swigValue;
   }

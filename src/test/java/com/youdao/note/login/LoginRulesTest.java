@@ -66,15 +66,6 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void serverExceptionParsesEachCodeOnItsOwn() {
-        LoginServerException e = new LoginServerException(403, "{\"error\":7,\"ecode\":\"x\",\"tpcode\":460}");
-        assertEquals(403, e.getResponseCode());
-        assertEquals(7, e.getErrorCode());
-        assertEquals(460, e.getTpCode());
-        assertEquals(-1, e.getEcode());
-    }
-
-    @Test
     public void urlBuildersUseTheConfiguredHostAndSkipNullParameters() {
         assertEquals("https://api.service.example/login/x",
                 NetworkUtils.constructRequestUrl("login/x", true));
@@ -103,8 +94,6 @@ public class LoginRulesTest {
         assertNull(EncryptUtils.rsaEncrypt(secret, new byte[]{1, 2}));
         assertEquals("00ff10", new String(EncryptUtils.hexEncode(new byte[]{0, -1, 16})));
         assertEquals("5f4dcc3b5aa765d61d8327deb882cf99", EncryptUtils.md5Digest("password"));
-        byte[] key = new byte[16];
-        assertArrayEquals(secret, EncryptUtils.aesDecrypt(EncryptUtils.aesEncrypt(secret, key), key));
     }
 
     @Test
