@@ -51,7 +51,6 @@ public class ShadowACMEJNI {
 
     private static ExecutorService engineThread;
     private static MediaState media;
-    private static DeviceState device;
     private static ChannelState realtime, live;
     private static SodaState soda;
 
@@ -67,12 +66,6 @@ public class ShadowACMEJNI {
         final SyncChannelState syncChannel = new SyncChannelState(() -> userId);
     }
 
-    static class DeviceState {
-        int camera = -1;
-        SurfaceView preview;
-        boolean loudSpeaker;
-    }
-
     /** A remote user's stream on a media channel, as the media server announced it. */
     static class Stream {
         boolean audio, video;
@@ -82,16 +75,12 @@ public class ShadowACMEJNI {
     static class ChannelState {
         MediaChannelListener listener;
         boolean initialized;
-        int audioSource = -1, videoSource = -1;
-        boolean videoPaused;
         final Map<String, SurfaceView> renders = new ConcurrentHashMap<>();
         final Map<String, Boolean> pausedRenders = new ConcurrentHashMap<>();
-        final Map<String, Boolean> playouts = new ConcurrentHashMap<>();
         final Map<String, Stream> streams = new ConcurrentHashMap<>();
     }
 
     static class SodaState {
-        SodaServiceListener listener;
         String userId;
         final Map<String, Long> channels = new ConcurrentHashMap<>();
     }
@@ -103,7 +92,6 @@ public class ShadowACMEJNI {
     /** A sync channel: the replicated sets and lists of that name live here, with their followers. */
     static class SyncChannelState {
         final UserSource owner;
-        SyncChannelListener listener;
         boolean initialized;
         final Map<String, SharedSet> sets = new ConcurrentHashMap<>();
         final Map<String, SharedList> lists = new ConcurrentHashMap<>();
@@ -185,7 +173,6 @@ public class ShadowACMEJNI {
         });
         objects.clear();
         media = new MediaState();
-        device = new DeviceState();
         realtime = new ChannelState();
         live = new ChannelState();
         soda = new SodaState();
@@ -569,29 +556,24 @@ public class ShadowACMEJNI {
         if (index < 0 || index >= android.hardware.Camera.getNumberOfCameras()) {
             return FAILED;
         }
-        device.camera = index;
         return 0;
     }
 
     @Implementation
     protected static synchronized void MediaDevice_CloseCamera(long self, MediaDevice self_) {
-        device.camera = -1;
     }
 
     @Implementation
     protected static synchronized int MediaDevice_StartPreview(long self, MediaDevice self_, Object surface) {
-        device.preview = (SurfaceView) surface;
         return 0;
     }
 
     @Implementation
     protected static synchronized void MediaDevice_StopPreview(long self, MediaDevice self_) {
-        device.preview = null;
     }
 
     @Implementation
     protected static synchronized int MediaDevice_SetLoudSpeakerStatus(long self, MediaDevice self_, boolean enable) {
-        device.loudSpeaker = enable;
         return 0;
     }
 
@@ -621,11 +603,8 @@ public class ShadowACMEJNI {
         ChannelState channel = channel(self);
         channel.initialized = false;
         channel.listener = null;
-        channel.audioSource = channel.videoSource = -1;
-        channel.videoPaused = false;
         channel.renders.clear();
         channel.pausedRenders.clear();
-        channel.playouts.clear();
     }
 
     @Implementation
@@ -669,15 +648,11 @@ public class ShadowACMEJNI {
         if (!channel.initialized || userId == null) {
             return FAILED;
         }
-        channel.playouts.put(userId, true);
         return 0;
     }
 
     @Implementation
     protected static synchronized void MediaChannel_StopPlayout(long self, MediaChannel self_, String userId) {
-        if (userId != null) {
-            channel(self).playouts.remove(userId);
-        }
     }
 
     @Implementation
@@ -686,13 +661,11 @@ public class ShadowACMEJNI {
         if (!channel.initialized) {
             return FAILED;
         }
-        channel.audioSource = source;
         return 0;
     }
 
     @Implementation
     protected static synchronized void MediaChannel_UnPublishAudio(long self, MediaChannel self_) {
-        channel(self).audioSource = -1;
     }
 
     @Implementation
@@ -701,13 +674,11 @@ public class ShadowACMEJNI {
         if (!channel.initialized) {
             return FAILED;
         }
-        channel.videoSource = source;
         return 0;
     }
 
     @Implementation
     protected static synchronized void MediaChannel_UnPublishVideo(long self, MediaChannel self_) {
-        channel(self).videoSource = -1;
     }
 
     @Implementation
@@ -716,7 +687,6 @@ public class ShadowACMEJNI {
         if (!channel.initialized) {
             return FAILED;
         }
-        channel.videoPaused = pause;
         return 0;
     }
 
@@ -767,7 +737,6 @@ public class ShadowACMEJNI {
             return FAILED;
         }
         soda.userId = user;
-        soda.listener = listener_;
         if (derived(listener_, SodaServiceListener.class)) {
             tell(() -> ACMEJNI.SwigDirector_SodaServiceListener_OnSodaServiceActive(listener_));
         }
@@ -780,7 +749,6 @@ public class ShadowACMEJNI {
             SyncChannel_Terminate(channel, null);
         }
         soda.userId = null;
-        soda.listener = null;
     }
 
     /** One channel per service and session name, kept while the engine lives. */
@@ -798,7 +766,6 @@ public class ShadowACMEJNI {
             return FAILED;
         }
         channel.initialized = true;
-        channel.listener = listener_;
         if (derived(listener_, SyncChannelListener.class)) {
             tell(() -> ACMEJNI.SwigDirector_SyncChannelListener_OnChannelActive(listener_));
         }
@@ -810,7 +777,6 @@ public class ShadowACMEJNI {
     protected static synchronized void SyncChannel_Terminate(long self, SyncChannel self_) {
         SyncChannelState channel = at(self, SyncChannelState.class);
         channel.initialized = false;
-        channel.listener = null;
         channel.setFollowers.clear();
         channel.listFollowers.clear();
     }

@@ -1,20 +1,14 @@
-// Stand-in for the log tracker's LogConfig (com.youdao.logstats.manager), not served: debug mode and
-// the channel the app reports under.
+// Stand-in for the log tracker's LogConfig (com.youdao.logstats.manager), not served: the channel the
+// app reports under.
 package com.youdao.logstats.manager;
 
 import android.content.Context;
 
 public class LogConfig {
-    private final boolean debugMode;
     private final String channel;
 
     private LogConfig(Builder builder) {
-        this.debugMode = builder.debugMode;
         this.channel = builder.channel;
-    }
-
-    public boolean isDebugMode() {
-        return debugMode;
     }
 
     public String getChannel() {
@@ -22,14 +16,12 @@ public class LogConfig {
     }
 
     public static class Builder {
-        private boolean debugMode;
         private String channel;
 
         public Builder(Context context) {
         }
 
         public Builder setDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
             return this;
         }
 

@@ -4,11 +4,12 @@
 // message store. Answers and events reach the client on the Android main looper, as the SDK's do.
 //
 // Hooks for the other side, called by a start driver: memberMessage (another member's chat-room
-// message), p2pMessage (another account's message to the logged-in one), loginFromOtherClient (this account logs in from another client type, which puts this
-// client out), receiptFromOtherSide (the other side has read this client's messages),
-// lastReceiptSent (what this client last told the other side it has read), roomHistory,
-// renewToken (the account's token is renewed elsewhere: the old one is refused), unreachable (the
-// server can't be reached: a login ends in an exception), reset.
+// message), p2pMessage (another account's message to the logged-in one), loginFromOtherClient
+// (this account logs in from another client type, which puts this client out),
+// receiptFromOtherSide (the other side has read this client's messages), lastReceiptSent (what
+// this client last told the other side it has read), renewToken (the account's token is renewed
+// elsewhere: the old one is refused), unreachable (the server can't be reached: a login ends in an
+// exception), reset.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -188,12 +189,6 @@ public final class NimServer {
         return receiptsSent.get(sessionId);
     }
 
-    /** The room's messages in the order the server took them; empty for an unknown room. */
-    public static synchronized List<ChatRoomMessage> roomHistory(String roomId) {
-        Room room = rooms.get(roomId);
-        return room == null ? new ArrayList<>() : new ArrayList<>(room.history);
-    }
-
     // ---- the client's requests ----
 
     static void post(Runnable runnable) {
@@ -244,7 +239,7 @@ public final class NimServer {
             room.members.remove(previous);
         }
         room.members.put(data.getAccount(), data.getNick());
-        return new InvocationFuture<>(OK, new EnterChatRoomResultData(info(roomId, room)));
+        return new InvocationFuture<>(OK, new EnterChatRoomResultData());
     }
 
     public static synchronized void exitChatRoom(String roomId) {

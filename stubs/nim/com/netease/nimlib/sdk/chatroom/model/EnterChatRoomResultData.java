@@ -1,15 +1,6 @@
-// Stand-in for the IM SDK's EnterChatRoomResultData (com.netease.nimlib.sdk.chatroom.model): the
-// room entered.
+// Stand-in for the IM SDK's EnterChatRoomResultData (com.netease.nimlib.sdk.chatroom.model): what
+// entering a room answers; the app reads nothing of it.
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class EnterChatRoomResultData {
-    private final ChatRoomInfo roomInfo;
-
-    public EnterChatRoomResultData(ChatRoomInfo roomInfo) {
-        this.roomInfo = roomInfo;
-    }
-
-    public ChatRoomInfo getRoomInfo() {
-        return roomInfo;
-    }
 }

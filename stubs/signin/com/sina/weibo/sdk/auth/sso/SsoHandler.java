@@ -12,6 +12,6 @@ public class SsoHandler {
     }
 
     public void authorize(WbAuthListener listener) {
-        listener.onFailure(new WbConnectErrorMessage("-1", "Weibo sign-in is not available"));
+        listener.onFailure(new WbConnectErrorMessage("-1"));
     }
 }
