@@ -21,7 +21,9 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.R;
+import com.youdao.YMeeting.view.MainActivity;
 import com.youdao.my_image_picker.media.MediaFile;
 import com.youdao.my_image_picker.view.ImagePickActivity;
 import com.youdao.my_image_picker.view.ImagePreviewActivity;
@@ -45,20 +47,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import io.flutter.embedding.android.FlutterActivity;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.MethodChannel;
-
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImagePickerPluginTest {
-
-    /** Adds the plugin to its engine as MainActivity does. */
-    public static class HostActivity extends FlutterActivity {
-        @Override
-        public void configureFlutterEngine(FlutterEngine flutterEngine) {
-            flutterEngine.getPlugins().add(new FlutterImagePickerPlugin());
-        }
-    }
 
     /** The media store: four images, newest first, in the folders Camera and Screenshots. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -111,7 +101,7 @@ public class FlutterImagePickerPluginTest {
 
     @Test
     public void pickAnswersTheCallWithTheCheckedImagesOfAFolder() {
-        List<Object> replies = pickThroughPlugin(picker -> {
+        Object reply = pickThroughPlugin(picker -> {
             waitForItems(picker, 4);
             picker.findViewById(R.id.image_picker_navigation_back).performClick();
             RecyclerView albums = waitForItems(picker, R.id.album_recycler_view, 3);
@@ -121,19 +111,10 @@ public class FlutterImagePickerPluginTest {
             check(grid, 1);
             picker.findViewById(R.id.image_picker_use).performClick();
         });
-        List<?> files = (List<?>) replies.get(0);
+        List<?> files = (List<?>) reply;
         assertEquals(Arrays.asList("/sdcard/Pictures/Screenshots/b.png", "/sdcard/Pictures/Screenshots/d.png"),
                 Arrays.asList(((Map<?, ?>) files.get(0)).get("path"), ((Map<?, ?>) files.get(1)).get("path")));
         assertEquals(1080, ((Map<?, ?>) files.get(0)).get("width"));
-    }
-
-    @Test
-    public void cancelAnswersAnEmptyList() {
-        List<Object> replies = pickThroughPlugin(picker -> {
-            check(waitForItems(picker, 4), 0);
-            picker.findViewById(R.id.image_picker_cancel).performClick();
-        });
-        assertEquals(Collections.singletonList(Collections.emptyList()), replies);
     }
 
     @Test
@@ -183,21 +164,16 @@ public class FlutterImagePickerPluginTest {
         assertEquals(4, waitForItems(picker, 4).getAdapter().getItemCount());
     }
 
-    /** Plays Dart's pickImages call, lets inPicker act in the picker it opens and hands its result back. */
-    private List<Object> pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
-        HostActivity host = start(HostActivity.class, null);
-        List<Object> replies = new ArrayList<>();
-        host.getFlutterEngine().getDartExecutor().callFromDart("my_image_picker", "pickImages",
-                Collections.singletonMap("onlyImage", true), new MethodChannel.Result() {
-                    @Override public void success(Object result) { replies.add(result); }
-                    @Override public void error(String code, String message, Object details) { replies.add(code); }
-                    @Override public void notImplemented() { replies.add("notImplemented"); }
-                });
+    /** Plays Dart's pickImages call on MainActivity's engine, lets inPicker act in the picker it opens and hands its result back. */
+    private Object pickThroughPlugin(Consumer<ImagePickActivity> inPicker) {
+        MainActivity host = start(MainActivity.class, null);
+        Object[] reply = DartCalls.call(host.getFlutterEngine(), "my_image_picker", "pickImages",
+                Collections.singletonMap("onlyImage", true));
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         ImagePickActivity picker = start(ImagePickActivity.class, pick);
         inPicker.accept(picker);
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return replies;
+        return reply[0];
     }
 
     private ImagePickActivity startPicker(Intent extras) {

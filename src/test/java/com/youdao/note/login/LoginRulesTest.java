@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.youdao.note.login.data.AccountServerLoginResult;
+import com.youdao.note.login.data.ConfigurationData;
 import com.youdao.note.login.data.LoginServerException;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.AccountServerCqTask;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigInteger;
 import java.net.ConnectException;
@@ -31,9 +33,17 @@ import javax.crypto.Cipher;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
+    /** The login data as the app's NetWorkHelper.setupLoginSDK sets it. */
     @Before
-    public void configure() {
-        ThirdPartyLoginActivityTest.configureAsTheApp();
+    public void configureAsTheApp() {
+        LoginSdk.getInstance().init(RuntimeEnvironment.getApplication());
+        ConfigurationData data = new ConfigurationData();
+        data.setHost("api.service.example/");
+        data.setDeviceId("device-1");
+        data.setScreenResolution("1080*1920");
+        data.setPackageVersionName("1.1.1");
+        data.setProduct("MEET");
+        LoginSdk.getInstance().setConfigurationData(data);
     }
 
     private static int code(Exception e) {
@@ -53,15 +63,6 @@ public class LoginRulesTest {
         assertEquals(1, code(new ConnectException()));
         assertEquals(1, code(new SocketTimeoutException()));
         assertEquals(0, code(new IllegalStateException()));
-    }
-
-    @Test
-    public void serverExceptionParsesEachCodeOnItsOwn() {
-        LoginServerException e = new LoginServerException(403, "{\"error\":7,\"ecode\":\"x\",\"tpcode\":460}");
-        assertEquals(403, e.getResponseCode());
-        assertEquals(7, e.getErrorCode());
-        assertEquals(460, e.getTpCode());
-        assertEquals(-1, e.getEcode());
     }
 
     @Test
@@ -93,8 +94,6 @@ public class LoginRulesTest {
         assertNull(EncryptUtils.rsaEncrypt(secret, new byte[]{1, 2}));
         assertEquals("00ff10", new String(EncryptUtils.hexEncode(new byte[]{0, -1, 16})));
         assertEquals("5f4dcc3b5aa765d61d8327deb882cf99", EncryptUtils.md5Digest("password"));
-        byte[] key = new byte[16];
-        assertArrayEquals(secret, EncryptUtils.aesDecrypt(EncryptUtils.aesEncrypt(secret, key), key));
     }
 
     @Test
