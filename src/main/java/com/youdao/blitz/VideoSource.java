@@ -13,20 +13,6 @@ public enum VideoSource {
     return swigValue;
   }
 
-  /**
-   * Maps a native value back to its constant: first by position, then by search. A value no
-   * constant holds throws IllegalArgumentException.
-   */
-  public static VideoSource swigToEnum(int swigValue) {
-    VideoSource[] swigValues = VideoSource.class.getEnumConstants();
-    if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
-      return swigValues[swigValue];
-    for (VideoSource swigEnum : swigValues)
-      if (swigEnum.swigValue == swigValue)
-        return swigEnum;
-    throw new IllegalArgumentException("No enum " + VideoSource.class + " with value " + swigValue);
-  }
-
   private VideoSource(int swigValue) {
     this.swigValue = swigValue;
   }

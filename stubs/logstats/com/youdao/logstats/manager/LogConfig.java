@@ -1,23 +1,14 @@
-// Stand-in for the log tracker's LogConfig (com.youdao.logstats.manager), not served: the channel the
-// app reports under.
+// Stand-in for the log tracker's LogConfig (com.youdao.logstats.manager), not served: the settings the
+// tracker is started with.
 package com.youdao.logstats.manager;
 
 import android.content.Context;
 
 public class LogConfig {
-    private final String channel;
-
-    private LogConfig(Builder builder) {
-        this.channel = builder.channel;
-    }
-
-    public String getChannel() {
-        return channel;
+    private LogConfig() {
     }
 
     public static class Builder {
-        private String channel;
-
         public Builder(Context context) {
         }
 
@@ -26,12 +17,11 @@ public class LogConfig {
         }
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
             return this;
         }
 
         public LogConfig build() {
-            return new LogConfig(this);
+            return new LogConfig();
         }
     }
 }
