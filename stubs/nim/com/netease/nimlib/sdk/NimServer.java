@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK's server side and its local store (com.netease.nimlib.sdk): a plain
 // in-memory IM server in this JVM, serving this one client (an Android client). It keeps the login,
-// the users who logged in, the chat rooms with their members and history, and the client's local
+// the users who logged in, the chat rooms with their members, and the client's local
 // message store. Answers and events reach the client on the Android main looper, as the SDK's do.
 //
 // Hooks for the other side, called by a start driver: memberMessage (another member's chat-room
@@ -64,7 +64,6 @@ public final class NimServer {
     private static final class Room {
         final String creator;
         final Map<String, String> members = new LinkedHashMap<>();
-        final List<ChatRoomMessage> history = new ArrayList<>();
 
         Room(String creator) {
             this.creator = creator;
@@ -125,7 +124,7 @@ public final class NimServer {
         Room room = rooms.computeIfAbsent(roomId, id -> new Room(fromAccount));
         room.members.put(fromAccount, nick);
         ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.text, text, null);
-        deliver(roomId, room, message, fromAccount, nick);
+        deliver(roomId, message, fromAccount, nick);
         return message;
     }
 
@@ -264,7 +263,7 @@ public final class NimServer {
         if (memberAccount.equals(me)) {
             myRooms.remove(roomId);
         }
-        notifyRoom(roomId, room, NotificationType.ChatRoomMemberKicked, me, myNick);
+        notifyRoom(roomId, NotificationType.ChatRoomMemberKicked, me, myNick);
         return new InvocationFuture<>(OK, null);
     }
 
@@ -289,12 +288,12 @@ public final class NimServer {
         Room room = rooms.get(roomId);
         room.members.put(me, update.getNick());
         if (needNotify) {
-            notifyRoom(roomId, room, NotificationType.ChatRoomMyRoomRoleUpdated, me, update.getNick());
+            notifyRoom(roomId, NotificationType.ChatRoomMyRoomRoleUpdated, me, update.getNick());
         }
         return new InvocationFuture<>(OK, null);
     }
 
-    /** Stores the message in the room's history and the local store, from this client's account there. */
+    /** Stores the message in the local store, from this client's account in the room. */
     public static synchronized InvocationFuture<Void> sendChatRoomMessage(ChatRoomMessage message) {
         String me = myRooms.get(message.getSessionId());
         int code = OK;
@@ -314,7 +313,6 @@ public final class NimServer {
         message.setChatRoomMessageExtension(new ChatRoomMessageExtension(nick));
         message.setServerId(++lastServerId);
         message.setStatus(MsgStatusEnum.success);
-        room.history.add(message);
         if (!store.contains(message)) {
             store.add(message);
         }
@@ -425,20 +423,19 @@ public final class NimServer {
         return new ChatRoomInfo(roomId, room.creator, room.members.size());
     }
 
-    private static void notifyRoom(String roomId, Room room, NotificationType type, String operator, String nick) {
+    private static void notifyRoom(String roomId, NotificationType type, String operator, String nick) {
         ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.notification, null,
                 new ChatRoomNotificationAttachment(type, nick));
-        deliver(roomId, room, message, operator, nick);
+        deliver(roomId, message, operator, nick);
     }
 
-    /** A message from a member: into the room's history and, where this client is in the room, to it. */
-    private static void deliver(String roomId, Room room, ChatRoomMessage message, String from, String nick) {
+    /** A message from a member: to this client where it is in the room. */
+    private static void deliver(String roomId, ChatRoomMessage message, String from, String nick) {
         message.setFrom(from, nick);
         message.setChatRoomMessageExtension(new ChatRoomMessageExtension(nick));
         message.setServerId(++lastServerId);
         message.setDirect(MsgDirectionEnum.In);
         message.setStatus(MsgStatusEnum.unread);
-        room.history.add(message);
         if (myRooms.containsKey(roomId)) {
             store.add(message);
             notify(roomObservers, Collections.singletonList(message));
