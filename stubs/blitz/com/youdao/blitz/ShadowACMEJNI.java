@@ -239,6 +239,11 @@ public class ShadowACMEJNI {
         throw new IllegalStateException("no media channel at 0x" + Long.toHexString(address));
     }
 
+    /** 0 where the channel is initialized: publishing and playout answer no more than that. */
+    private static int ready(long address) {
+        return channel(address).initialized ? 0 : FAILED;
+    }
+
     @Implementation
     protected static void swig_module_init() {
     }
@@ -644,11 +649,7 @@ public class ShadowACMEJNI {
 
     @Implementation
     protected static synchronized int MediaChannel_StartPlayout(long self, MediaChannel self_, String userId) {
-        ChannelState channel = channel(self);
-        if (!channel.initialized || userId == null) {
-            return FAILED;
-        }
-        return 0;
+        return userId == null ? FAILED : ready(self);
     }
 
     @Implementation
@@ -657,11 +658,7 @@ public class ShadowACMEJNI {
 
     @Implementation
     protected static synchronized int MediaChannel_PublishAudio(long self, MediaChannel self_, int source) {
-        ChannelState channel = channel(self);
-        if (!channel.initialized) {
-            return FAILED;
-        }
-        return 0;
+        return ready(self);
     }
 
     @Implementation
@@ -670,11 +667,7 @@ public class ShadowACMEJNI {
 
     @Implementation
     protected static synchronized int MediaChannel_PublishVideo(long self, MediaChannel self_, int source) {
-        ChannelState channel = channel(self);
-        if (!channel.initialized) {
-            return FAILED;
-        }
-        return 0;
+        return ready(self);
     }
 
     @Implementation
@@ -683,11 +676,7 @@ public class ShadowACMEJNI {
 
     @Implementation
     protected static synchronized int MediaChannel_PauseVideo(long self, MediaChannel self_, boolean pause) {
-        ChannelState channel = channel(self);
-        if (!channel.initialized) {
-            return FAILED;
-        }
-        return 0;
+        return ready(self);
     }
 
     /** Draws the user's current frame into the view the user is rendered in, if any. */
