@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.youdao.YMeeting.plugins.AppUpdatePlugin;
+import com.youdao.YMeeting.plugins.WXApiFlutterPlugin;
 import com.youdao.YMeeting.view.MainActivity;
 import com.youdao.YMeeting.view.SplashActivity;
 import com.youdao.YMeeting.wxapi.WXEntryActivity;
@@ -30,6 +31,8 @@ import com.youdao.my_image_picker.view.ImagePickActivity;
 
 import io.flutter.embedding.android.DrawableSplashScreen;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,7 @@ public class AppJobsTest {
         assertTrue(main.get().getWindow().getDecorView().getKeepScreenOn());
         call("youdaoMeeting/wakelockPlugin", "keepScreenOn", false);
         assertFalse(main.get().getWindow().getDecorView().getKeepScreenOn());
+        assertEquals("notImplemented", call("youdaoMeeting/wakelockPlugin", "isScreenOn", null)[0]);
 
         assertNull(call("channel/flutter_error_reporter", "onError", Map.of("type", "FlutterError", "message", "overflow", "stack", "#0"))[0]);
         assertEquals(1, call("channel/report/umeng", "click_share", new HashMap<>(Map.of("from", "menu")))[0]);
@@ -133,6 +137,18 @@ public class AppJobsTest {
 
     @Test
     public void shareIsAnsweredWhenWeChatsReplyReachesWXEntryActivity() throws Exception {
+        assertEquals(false, call("channel/wxutil", "isWeChatAppInstalled", null)[0]);
+        WXApiFlutterPlugin.registerWith(new PluginRegistry.Registrar() { // the old embedding's way in
+            @Override
+            public BinaryMessenger messenger() {
+                return engine.getDartExecutor();
+            }
+
+            @Override
+            public Context context() {
+                return app;
+            }
+        });
         assertEquals(false, call("channel/wxutil", "isWeChatAppInstalled", null)[0]);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";

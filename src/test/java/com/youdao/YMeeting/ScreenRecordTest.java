@@ -3,6 +3,7 @@ package com.youdao.YMeeting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class ScreenRecordTest {
 
     @Test
     @Config(shadows = AppComponents.class) // the system binds the app's service
-    public void theConsentStartsACaptureOfTheScreenUntilStopOrUntilTheProjectionEnds() throws Exception {
+    public void theConsentStartsACaptureOfTheScreenUntilStopOrUntilTheProjectionEndsAndARefusalStartsNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DisplayManager displays = app.getSystemService(DisplayManager.class);
         Point screen = new Point();
@@ -72,6 +73,11 @@ public class ScreenRecordTest {
             assertEquals(1, displays.getDisplays().length);
             record.destroy();
         }
+        ActivityController<RecordActivity> refused = Robolectric.buildActivity(RecordActivity.class).setup();
+        refused.get().findViewById(R.id.record_start).performClick();
+        shadowOf(refused.get()).receiveResult(shadowOf(refused.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1010));
     }
 
     @Test

@@ -2,11 +2,14 @@
 // embedding and the listeners of permission and activity results.
 package io.flutter.plugin.common;
 
+import android.content.Context;
 import android.content.Intent;
 
 public interface PluginRegistry {
     interface Registrar {
         BinaryMessenger messenger();
+
+        Context context();
     }
 
     interface RequestPermissionsResultListener {

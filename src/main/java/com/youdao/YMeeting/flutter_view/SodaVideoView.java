@@ -163,7 +163,7 @@ public class SodaVideoView implements PlatformView, MethodChannel.MethodCallHand
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         switch (methodCall.method) {
             case "onScaleAndOffsetChanged":
-                if(!canScale)return;
+                if(!canScale)break;
                 Map<String, Object> infoMap = methodCall.arguments();
                 // New bounds are (left, top, left + w*scale, top + h*scale), cut to int. For
                 // example w=400, h=300, scale=2, left=-100, top=-50 gives (-100, -50, 700, 550).
@@ -187,7 +187,7 @@ public class SodaVideoView implements PlatformView, MethodChannel.MethodCallHand
                 }
                 break;
             case "onScaleStart":
-                if(!canScale)return;
+                if(!canScale)break;
                 Map<String, Object> startInfoMap = (Map<String, Object>) methodCall.arguments();
                 double ww = (double) startInfoMap.get("width");
                 double hh = (double) startInfoMap.get("height");
@@ -209,7 +209,7 @@ public class SodaVideoView implements PlatformView, MethodChannel.MethodCallHand
                 }
                 break;
             case "onScaleEnd":
-                if(!canScale)return;
+                if(!canScale)break;
                 LogHelper.d(TAG, "onScaleEnd " + scale);
                 handler.removeMessages(REMOVE_IMAGE_VIEW);
                 // Hides the mask 150 ms after the gesture ends. The message is tagged
@@ -290,6 +290,7 @@ public class SodaVideoView implements PlatformView, MethodChannel.MethodCallHand
                 // Only acts for scalable screen-share views. The video is redrawn 120 ms later.
                 if(imageView != null && canScale && isScreenShare){
                     imageView.setImageDrawable(null);
+                    imageView.setBackground(null); // the snapshot of a pinch is the mask's background
                     imageView.postInvalidate();
                     videoView.postInvalidateDelayed(120);
                 }

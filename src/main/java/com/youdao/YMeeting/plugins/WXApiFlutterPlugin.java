@@ -42,6 +42,7 @@ public class WXApiFlutterPlugin implements MethodChannel.MethodCallHandler, Flut
     public static void registerWith(final PluginRegistry.Registrar registrar) {
         mChannel = new MethodChannel(registrar.messenger(), CHANNEL_NAME);
         WXApiFlutterPlugin plugin = new WXApiFlutterPlugin();
+        plugin.context = registrar.context();
         mChannel.setMethodCallHandler(plugin);
     }
 
@@ -52,7 +53,8 @@ public class WXApiFlutterPlugin implements MethodChannel.MethodCallHandler, Flut
         LogHelper.d(TAG, "method = " + method);
         switch (method) {
             case "isWeChatAppInstalled":
-                // The context comes from onAttachedToEngine and is cleared again on detach.
+                // The context comes from onAttachedToEngine or registerWith and is cleared again on
+                // detach.
                 result.success(WXPackageUtil.isWeChatAppInstalled(context));
                 break;
             case "isSupportShareMoments":

@@ -60,6 +60,8 @@ public class WakelockPlugin implements FlutterPlugin, ActivityAware, MethodChann
                 activityPluginBinding.getActivity().getWindow().getDecorView().setKeepScreenOn(keepOn);
             }
             result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -98,15 +98,13 @@ public class SystemHelper {
                 == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager == null) {
-                // With no telephony service the result is an empty string, skipping the Android ID
-                // and UUID fallbacks.
-                return "";
-            }
-            try {
-                deviceId = telephonyManager.getDeviceId();
-            } catch (Exception e) {
-                LogHelper.e("SystemHelper", e.getMessage());
+            // With no telephony service the Android ID and UUID fallbacks below are used.
+            if (telephonyManager != null) {
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (Exception e) {
+                    LogHelper.e("SystemHelper", e.getMessage());
+                }
             }
         }
         if (TextUtils.isEmpty(deviceId)) {

@@ -18,6 +18,7 @@ public class RecordActivity extends AppCompatActivity {
     MediaProjectionManager mediaProjectionManager;
     private int LOCAL_REQUEST_CODE = 11;
     private ServiceConnection serviceConnection;
+    private boolean bound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,10 +41,13 @@ public class RecordActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != LOCAL_REQUEST_CODE || resultCode != RESULT_OK) {
+            return;
+        }
         Intent intent = new Intent(this, ScreenRecordService.class);
         intent.putExtra("data", data);
         intent.putExtra("code", resultCode);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        bound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -53,11 +57,14 @@ public class RecordActivity extends AppCompatActivity {
     }
 
     private void stopRecord() {
-        if (screenRecordService == null) {
+        if (!bound) {
             return;
         }
-        screenRecordService.release();
+        if (screenRecordService != null) {
+            screenRecordService.release();
+        }
         unbindService(serviceConnection);
+        bound = false;
         screenRecordService = null;
     }
 

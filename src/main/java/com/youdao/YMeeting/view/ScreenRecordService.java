@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Recording the screen data
@@ -135,7 +136,12 @@ public class ScreenRecordService extends Service {
         imageReader.setOnImageAvailableListener((read) -> {
             Log.d(TAG, "prepareRender");
             new Thread(() -> {
-                Image image = read.acquireLatestImage();
+                Image image;
+                try {
+                    image = read.acquireLatestImage();
+                } catch (IllegalStateException e) {
+                    return; // release() closed the reader before this frame's turn
+                }
                 if (image != null) {
                     try {
                         Image.Plane[] planes = image.getPlanes();
@@ -161,14 +167,14 @@ public class ScreenRecordService extends Service {
         }, new Handler(thread.getLooper()));
     }
 
-    private int count = 0;
+    private final AtomicInteger count = new AtomicInteger();
 
     private void flushImageData(byte[] data) throws IOException {
-        String cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/1YUVImage" + (count++) + ".yuv";
-        FileOutputStream file = new FileOutputStream(new File(cachePath));
-        file.write(data);
-        file.flush();
-        file.close();
+        String cachePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/1YUVImage" + count.getAndIncrement() + ".yuv";
+        try (FileOutputStream file = new FileOutputStream(new File(cachePath))) {
+            file.write(data);
+            file.flush();
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.youdao.YMeeting.flutter_view;
 
-import static com.youdao.YMeeting.DartCalls.NO_REPLY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,7 +118,7 @@ public class SodaVideoViewTest extends SodaTestBase {
         assertEquals(View.INVISIBLE, mask.getVisibility());
 
         FrameLayout preview = view(1, "isPreview", true, "canScale", true);
-        assertEquals(NO_REPLY, call("metting/sodaVideoView1", "onScaleAndOffsetChanged",
+        assertNull(call("metting/sodaVideoView1", "onScaleAndOffsetChanged",
                 map("width", 400.0, "height", 300.0, "scale", 2.0, "left", -100.0, "top", -50.0)));
         assertEquals(1, preview.getChildCount());
         assertEquals(0, preview.getChildAt(0).getLeft());

@@ -446,9 +446,9 @@ public class YMeetingIMPlugin implements FlutterPlugin {
             Map<String, Object> map = new HashMap<>();
             if (arguments != null) {
                 String sessionId = (String) arguments.get("sessionId");
-                final int sessionType = (int) arguments.get("sessionType");
                 final Map<String, Object> localExt = (Map<String, Object>) arguments.get("localExt");
                 if (!TextUtils.isEmpty(sessionId)) {
+                    final int sessionType = (int) arguments.get("sessionType");
                     // The anonymous contact captures the values read above, so they must stay
                     // effectively final.
                     MyRecentContact recentContact = new MyRecentContact() {
@@ -499,8 +499,8 @@ public class YMeetingIMPlugin implements FlutterPlugin {
 
 
         /**
-         * The reply to Dart goes out right after the send starts, always as an empty map. It does
-         * not wait for the server. A successful send is reported later as willSendMessage on the
+         * The reply to Dart goes out right after the send starts, always as an empty map (a type
+         * other than text, file, image or audio is not implemented). It does not wait for the server. A successful send is reported later as willSendMessage on the
          * message channel, and a failure is only logged.
          */
         private void sendMessage(int messageType, MethodCall call, MethodChannel.Result result) {
@@ -518,6 +518,8 @@ public class YMeetingIMPlugin implements FlutterPlugin {
             } else if (messageType == MsgTypeEnum.audio.getValue()) {
                 sendAudioMessage(arguments);
                 result.success(new HashMap<String, Object>());
+            } else {
+                result.notImplemented();
             }
         }
 

@@ -229,12 +229,14 @@ public class SodaPlugin implements FlutterPlugin,
                         syncChannel.Terminate();
                         syncChannel = null;
                         // delete() releases the SDK-side set and list objects after their channel
-                        // is terminated. Nulling the fields makes addUser, removeUser,
-                        // sendCommand, removeCommand and sendMessage skip silently until
-                        // initSyncChannel runs again.
-                        syncUserSet.delete();
-                        syncCommandSet.delete();
-                        syncMessageList.delete();
+                        // is terminated; a channel whose Initialize failed has none. Nulling the
+                        // fields makes addUser, removeUser, sendCommand, removeCommand and
+                        // sendMessage skip silently until initSyncChannel runs again.
+                        if (syncUserSet != null) {
+                            syncUserSet.delete();
+                            syncCommandSet.delete();
+                            syncMessageList.delete();
+                        }
                         syncUserSet = null;
                         syncCommandSet = null;
                         syncMessageList = null;
@@ -243,7 +245,9 @@ public class SodaPlugin implements FlutterPlugin,
 
                     if (syncMediaChannel != null) {
                         syncMediaChannel.Terminate();
-                        sessionUsersSet.delete();
+                        if (sessionUsersSet != null) {
+                            sessionUsersSet.delete();
+                        }
                         syncMediaChannel = null;
                         sessionUsersSet = null;
                     }
@@ -448,6 +452,8 @@ public class SodaPlugin implements FlutterPlugin,
                 }
             }
             result.success(null);
+        } else {
+            result.error("", "ActivityBinding is null", null);
         }
     }
 
@@ -621,13 +627,14 @@ public class SodaPlugin implements FlutterPlugin,
 
 
     /**
-     * Returns at once when the media service is already up. An empty lbs falls back to a fixed
+     * Answers 0 at once when the media service is already up. An empty lbs falls back to a fixed
      * default. Settings values are stringified with toString(), so a null value in the map throws
      * NullPointerException. The Soda service is started only after the media service reports 0.
      * The code sent back to Dart is the media service code, not the Soda service code.
      */
     private void initSodaMediaService(String user, String lbs, Map<String, Object> settings) {
         if (hasInitedMediaService) {
+            postSuccess(0);
             return;
         }
         if (TextUtils.isEmpty(lbs)) {
@@ -716,6 +723,7 @@ public class SodaPlugin implements FlutterPlugin,
         }
         if (hasInitedMediaService) {
             RtcEngine.SDK().MediaService().Terminate();
+            hasInitedMediaService = false;
         }
         RtcEngine.SDK().Terminate();
     }
@@ -1218,11 +1226,11 @@ public class SodaPlugin implements FlutterPlugin,
                     String msg = datas.get(i);
                     list.add(msg);
                 }
-                if (null != channel) {
-                    handler.post(() -> {
+                handler.post(() -> {
+                    if (null != channel) {
                         channel.invokeMethod(ON_LIST_ADD, result);
-                    });
-                }
+                    }
+                });
             }
         }
 
@@ -1234,11 +1242,11 @@ public class SodaPlugin implements FlutterPlugin,
                 result.put("name", name);
                 result.put("version", version);
                 result.put("count", count);
-                if (null != channel) {
-                    handler.post(() -> {
+                handler.post(() -> {
+                    if (null != channel) {
                         channel.invokeMethod(ON_LIST_REMOVE, result);
-                    });
-                }
+                    }
+                });
             }
         }
 
@@ -1256,11 +1264,11 @@ public class SodaPlugin implements FlutterPlugin,
                     String msg = datas.get(i);
                     list.add(msg);
                 }
-                if (null != channel) {
-                    handler.post(() -> {
+                handler.post(() -> {
+                    if (null != channel) {
                         channel.invokeMethod(ON_LIST_UPDATE, result);
-                    });
-                }
+                    }
+                });
             }
         }
     }
@@ -1274,11 +1282,11 @@ public class SodaPlugin implements FlutterPlugin,
         @Override
         public void OnSetActive(String name) {
             LogHelper.d(TAG, "OnSetActive " + name);
-            if (channel != null) {
-                handler.post(() -> {
+            handler.post(() -> {
+                if (channel != null) {
                     channel.invokeMethod(ON_SET_ACTIVE, name);
-                });
-            }
+                }
+            });
         }
 
         @Override

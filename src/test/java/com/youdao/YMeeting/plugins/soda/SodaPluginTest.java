@@ -16,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,11 @@ public class SodaPluginTest extends SodaTestBase {
     @Test
     public void mediaServiceStartsForItsUserAndCloses() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        SodaPlugin plugin = (SodaPlugin) ((List<?>) ReflectionHelpers.getField(activity.getFlutterEngine(), "plugins"))
+                .stream().filter(SodaPlugin.class::isInstance).findFirst().get();
+        plugin.onDetachedFromActivityForConfigChanges(); // the activity is recreated for a configuration change
+        plugin.onReattachedToActivityForConfigChanges(activity.getFlutterEngine().getActivityPluginBinding());
+        assertEquals(0, call("initMediaService", ALICE));
         assertEquals(0, call("initMediaService", ALICE));
         assertEquals(0, call("getLastSessionError", null));
         assertNull(call("closeSodaService", null));
@@ -102,6 +109,9 @@ public class SodaPluginTest extends SodaTestBase {
         for (String method : asList("openCamera", "switchCamera", "openMicrophone", "closeMicrophone", "closeCamera")) {
             assertTrue(method, String.valueOf(call(method, 0)).startsWith("error "));
         }
+        call("closeSodaService", null); // a sync channel then fails to start, and leaving still ends the session
+        assertEquals(-1, call("initSyncChannel", "room-1"));
+        assertNull(call("leaveSession", null));
     }
 
     @Test
