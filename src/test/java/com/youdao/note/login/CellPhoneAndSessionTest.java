@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.youdao.note.login.data.Consts;
+import com.youdao.note.login.data.LoginError;
 import com.youdao.note.login.data.LoginRefreshResult;
 import com.youdao.note.login.data.LoginResult;
 import com.youdao.note.login.network.AccountServerLogoutTask;
@@ -24,6 +25,14 @@ public class CellPhoneAndSessionTest extends AccountServerTestBase {
         LoginResult result = awaitAnswer();
         assertEquals("10002", result.getUserId());
         assertEquals("bob@example.com", result.getUserName());
+    }
+
+    @Test
+    public void cellphoneLoginWhereHttpsBreaksFails() {
+        AccountServer.setHttpsBroken(true);
+        LoginSdk.getInstance().loginWithCellPhone("cell-token-bob", "phone-app");
+        LoginError error = awaitAnswer();
+        assertEquals(LoginError.ERR_OTHER, error.getStatusCode());
     }
 
     @Test

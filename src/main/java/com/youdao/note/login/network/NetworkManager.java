@@ -14,7 +14,6 @@ import com.youdao.note.login.logic.WXLoginLogic;
 
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
-import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.HashSet;
 
@@ -260,10 +259,8 @@ public class NetworkManager {
 
 			@Override
 			protected void onFailed(Exception e) {
-				if (e instanceof LoginServerException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
-					if(listener != null) {
-						listener.onFailed(e);
-					}
+				if(listener != null) {
+					listener.onFailed(e);
 				}
 			}
 		}.execute();
