@@ -97,8 +97,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
 
     public void onSucceed(JSONObject obj) {
         try {
-            // If openid, access_token or expires_in is missing, a JSONException is thrown and only
-            // printed, so the listener hears neither success nor failure.
+            // If openid, access_token or expires_in is missing, the listener hears a failure.
             SsoLoginData lastLoginResult = new SsoLoginData(2);
             lastLoginResult.setOpenId(obj.getString("openid"));
             lastLoginResult.setAccessToken(obj.getString("access_token"));
@@ -109,6 +108,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed();
         }
 
     }
