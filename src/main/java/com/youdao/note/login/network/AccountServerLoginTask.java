@@ -142,7 +142,7 @@ public abstract class AccountServerLoginTask extends BaseServerTask<AccountServe
                 String[] parts = value.split(";");
                 for (String s : parts) {
                     if (s.startsWith(name)) {
-                        return s.substring(value.indexOf("=") + 1);
+                        return s.substring(s.indexOf("=") + 1);
                     }
                 }
             }

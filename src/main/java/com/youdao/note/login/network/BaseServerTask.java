@@ -26,7 +26,7 @@ public abstract class BaseServerTask<T> {
             String[] cookieDetail = cookie.split(";");
             for (String curSingleCookie : cookieDetail) {
                 if (curSingleCookie.startsWith(name)) {
-                    int pos = cookie.indexOf("=");
+                    int pos = curSingleCookie.indexOf("=");
                     return curSingleCookie.substring(pos + 1);
                 }
             }
@@ -43,22 +43,31 @@ public abstract class BaseServerTask<T> {
         InputStream ins = response.body().byteStream();
         final String contentEncoding = response.header("Content-Encoding");
         if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
-            return new GZIPInputStream(ins);
+            try {
+                return new GZIPInputStream(ins);
+            } catch (IOException e) {
+                response.close();
+                throw e;
+            }
         }
         return ins;
     }
 
     /**
-     * Reads until end of stream and always decodes as UTF-8, whatever charset the response
-     * declares.
+     * Reads until end of stream, then closes it, and always decodes as UTF-8, whatever charset the
+     * response declares.
      */
     protected String getResponseAsString(InputStream body) throws IOException {
         char[] buf = new char[1024];
         int rd;
         StringBuilder responseAsString = new StringBuilder();
         Reader reader = new InputStreamReader(body, "UTF-8");
-        while (0 <= (rd = reader.read(buf, 0, buf.length))) {
-            responseAsString.append(buf, 0, rd);
+        try {
+            while (0 <= (rd = reader.read(buf, 0, buf.length))) {
+                responseAsString.append(buf, 0, rd);
+            }
+        } finally {
+            reader.close();
         }
         return responseAsString.toString();
     }
