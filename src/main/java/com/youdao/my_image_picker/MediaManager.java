@@ -25,11 +25,12 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     private Context context;
 
     /**
-     * Both flags start true so the first request always loads. They are volatile because loader
+     * The flags start true so the first request always loads. They are volatile because loader
      * threads and observer callbacks write them.
      */
     private volatile boolean imageChanged = true;
     private volatile boolean videoChanged = true;
+    private volatile boolean imageAndVideoChanged = true;
 
     private ArrayList<MediaFile> selectedMediaList = new ArrayList<>();
 
@@ -150,15 +151,14 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
      */
     public void getImagesAndVideos(MediaLoadListener<MediaFile> l) {
         // Reload when either media type has changed since the last load or nothing is cached yet.
-        // A successful load clears both flags.
-        if (imageChanged || videoChanged || imageAndVideoFolders == null || imageAndVideoFlies == null) {
+        // A successful load clears this cache's own flag.
+        if (imageAndVideoChanged || imageAndVideoFolders == null || imageAndVideoFlies == null) {
             new Thread(new ImageAndVideoLoadTask(context, (mediaFiles, imageFolders) -> {
                 // The callback's first argument is kept as the folder list and the second as the
                 // file list, the same order the cached branch passes to onSuccess.
                 imageAndVideoFlies = imageFolders;
                 imageAndVideoFolders = mediaFiles;
-                imageChanged = false;
-                videoChanged = false;
+                imageAndVideoChanged = false;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
                 }
@@ -219,6 +219,7 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     @Override
     public void onChange(MediaContentObserver.ChangeMediaType changeMediaType) {
         Log.d("MediaManager", "onChange: " + changeMediaType);
+        imageAndVideoChanged = true;
         switch (changeMediaType) {
             case Image:
                 imageChanged = true;

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.R;
 import com.youdao.YMeeting.view.MainActivity;
+import com.youdao.my_image_picker.listener.MediaLoadListener;
 import com.youdao.my_image_picker.media.MediaFile;
 import com.youdao.my_image_picker.view.ImagePickActivity;
 import com.youdao.my_image_picker.view.ImagePreviewActivity;
@@ -50,7 +51,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImagePickerPluginTest {
 
-    /** The media store: four images, newest first, in the folders Camera and Screenshots. */
+    /** The media store: four images, newest first, in the folders Camera and Screenshots; it shows the first {@code shown}. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<String> COLUMNS = Arrays.asList("_id", "_data", "bucket_display_name", "_size", "date_added", "width", "height");
         static final Object[][] IMAGES = {
@@ -58,12 +59,13 @@ public class FlutterImagePickerPluginTest {
                 {2L, "/sdcard/Pictures/Screenshots/b.png", "Screenshots", 2000L, 300L, 1080, 1920},
                 {3L, "/sdcard/DCIM/Camera/c.jpg", "Camera", 3000L, 200L, 800, 600},
                 {4L, "/sdcard/Pictures/Screenshots/d.png", "Screenshots", 4000L, 100L, 1080, 1920}};
+        int shown = IMAGES.length;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (Object[] image : IMAGES) {
+                for (Object[] image : Arrays.copyOf(IMAGES, shown)) {
                     Object[] row = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
                         int column = COLUMNS.indexOf(projection[i]);
@@ -84,10 +86,11 @@ public class FlutterImagePickerPluginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private MediaStoreProvider store;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -162,6 +165,32 @@ public class FlutterImagePickerPluginTest {
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(4, waitForItems(picker, 4).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anImageOnlyLoadAfterACombinedLoadSeesAChangedImage() throws InterruptedException {
+        MediaManager manager = MediaManager.getInstance();
+        manager.init(app);
+        try {
+            assertEquals(4, loaded(manager::getImages).size());
+            store.shown = 3;
+            app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            loaded(manager::getImagesAndVideos);
+            assertEquals(3, loaded(manager::getImages).size());
+        } finally {
+            manager.release();
+        }
+    }
+
+    /** Lets the loader thread and the main looper run until the request's listener is given the files. */
+    private static <T extends MediaFile> List<T> loaded(Consumer<MediaLoadListener<T>> request) throws InterruptedException {
+        List<List<T>> given = new ArrayList<>();
+        request.accept((folders, files) -> given.add(files));
+        for (int i = 0; i < 300 && given.isEmpty(); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return given.get(0);
     }
 
     /** Plays Dart's pickImages call on MainActivity's engine, lets inPicker act in the picker it opens and hands its result back. */
