@@ -2,6 +2,7 @@ package com.youdao.my_image_picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -180,6 +181,19 @@ public class FlutterImagePickerPluginTest {
         } finally {
             manager.release();
         }
+    }
+
+    @Test
+    public void recreatingThePickerOnTheAlbumsKeepsTheAlbums() {
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class,
+                new Intent(app, ImagePickActivity.class)).setup();
+        controllers.add(controller);
+        waitForItems(controller.get(), 4);
+        controller.get().findViewById(R.id.image_picker_navigation_back).performClick();
+        waitForItems(controller.get(), R.id.album_recycler_view, 3);
+        ImagePickActivity picker = controller.recreate().get();
+        waitForItems(picker, R.id.album_recycler_view, 3);
+        assertNull(picker.findViewById(R.id.image_recycler_view));
     }
 
     /** Lets the loader thread and the main looper run until the request's listener is given the files. */

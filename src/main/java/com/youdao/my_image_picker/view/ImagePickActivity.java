@@ -85,9 +85,11 @@ public class ImagePickActivity extends AppCompatActivity {
                     CHECK_CODE);
         }
 
-        // The list fragment is added even without permission. It stays empty until folders are
-        // posted.
-        showImageList();
+        // The list fragment is added even without permission, unless the saved state brought back
+        // the container's fragment. It stays empty until folders are posted.
+        if (getSupportFragmentManager().findFragmentById(com.example.login.R.id.container) == null) {
+            showImageList();
+        }
 
         // Animates 1 to 0. start() fades out the back and cancel texts for the album screen, and
         // reverse() fades them back in for the image list.
