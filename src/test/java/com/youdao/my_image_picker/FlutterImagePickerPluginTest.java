@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -194,6 +195,26 @@ public class FlutterImagePickerPluginTest {
         ImagePickActivity picker = controller.recreate().get();
         waitForItems(picker, R.id.album_recycler_view, 3);
         assertNull(picker.findViewById(R.id.image_recycler_view));
+    }
+
+    @Test
+    public void imagesAndAlbumsShowAgainOnReturnFromTheBackStack() {
+        ImagePickActivity picker = startPicker(new Intent());
+        waitForItems(picker, 4);
+        coverAndReturn(picker);
+        waitForItems(picker, 4);
+        picker.findViewById(R.id.image_picker_navigation_back).performClick();
+        waitForItems(picker, R.id.album_recycler_view, 3);
+        coverAndReturn(picker);
+        waitForItems(picker, R.id.album_recycler_view, 3);
+    }
+
+    /** Puts another screen over the picker's fragment on the back stack, then goes back. */
+    private static void coverAndReturn(ImagePickActivity picker) {
+        picker.getSupportFragmentManager().beginTransaction().replace(com.example.login.R.id.container, new Fragment())
+                .addToBackStack(null).commit();
+        picker.getSupportFragmentManager().executePendingTransactions();
+        picker.onBackPressed();
     }
 
     /** Lets the loader thread and the main looper run until the request's listener is given the files. */

@@ -74,6 +74,11 @@ public class AlbumListFragment extends Fragment {
         adapter = new AlbumRecyclerAdapter(getContext());
 
         imageRecyclerView.setAdapter(adapter);
+        // A view made again, as on return from the back stack, gets the folders the observer
+        // already had, since live data does not give them again.
+        if (mediaFolders != null) {
+            adapter.setMediaFolders(mediaFolders);
+        }
         // The row position is passed on as the folder index for ImageListFragment, so adapter
         // order must match the view model's folder list order.
         adapter.setOnItemClickListener((position, item) -> ((ImagePickActivity) getActivity()).goImageList(position));

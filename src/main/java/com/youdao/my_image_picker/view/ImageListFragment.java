@@ -58,6 +58,11 @@ public class ImageListFragment extends Fragment implements MediaItemListener {
         View view = inflater.inflate(R.layout.image_list_fragment, container, false);
 
         initViews(view);
+        // A view made again, as on return from the back stack, gets the folders the observer
+        // already had, since live data does not give them again.
+        if (mediaFolders != null && !mediaFolders.isEmpty() && mediaFolders.get(0) != null) {
+            setSelectedFolderIndex(checkFolderIndex);
+        }
 
         return view;
     }
