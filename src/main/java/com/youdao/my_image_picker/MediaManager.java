@@ -151,14 +151,14 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
      */
     public void getImagesAndVideos(MediaLoadListener<MediaFile> l) {
         // Reload when either media type has changed since the last load or nothing is cached yet.
-        // A successful load clears this cache's own flag.
+        // A load clears this cache's own flag as it starts, so a change during the load still counts.
         if (imageAndVideoChanged || imageAndVideoFolders == null || imageAndVideoFlies == null) {
+            imageAndVideoChanged = false;
             new Thread(new ImageAndVideoLoadTask(context, (mediaFiles, imageFolders) -> {
                 // The callback's first argument is kept as the folder list and the second as the
                 // file list, the same order the cached branch passes to onSuccess.
                 imageAndVideoFlies = imageFolders;
                 imageAndVideoFolders = mediaFiles;
-                imageAndVideoChanged = false;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
                 }
@@ -178,10 +178,10 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     public void getImages(MediaLoadListener<ImageInfo> l) {
         // Only image changes trigger a reload here. Video changes do not invalidate this cache.
         if (imageChanged || onlyImageFolders == null || onlyImageFlies == null) {
+            imageChanged = false;
             new Thread(new ImageLoadTask(context, (mediaFiles, imageFolders) -> {
                 onlyImageFlies = imageFolders;
                 onlyImageFolders = mediaFiles;
-                imageChanged = false;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
                 }
@@ -200,10 +200,10 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     public void getVideos(MediaLoadListener<VideoInfo> l) {
         // Only video changes trigger a reload here. Image changes do not invalidate this cache.
         if (videoChanged || onlyVideoFolders == null || onlyVideoFlies == null) {
+            videoChanged = false;
             new Thread(new VideoLoadTask(context, (mediaFiles, imageFolders) -> {
                 onlyVideoFlies = imageFolders;
                 onlyVideoFolders = mediaFiles;
-                videoChanged = false;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
                 }
