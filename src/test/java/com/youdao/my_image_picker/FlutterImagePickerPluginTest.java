@@ -198,6 +198,17 @@ public class FlutterImagePickerPluginTest {
     }
 
     @Test
+    public void recreatingThePickerOnTheImagesKeepsTheCheckAndTheMax() {
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class,
+                new Intent(app, ImagePickActivity.class).putExtra("max", 1)).setup();
+        controllers.add(controller);
+        check(waitForItems(controller.get(), 4), 0);
+        RecyclerView grid = waitForItems(controller.recreate().get(), 4);
+        assertFalse(check(grid, 1).isChecked());
+        assertEquals(1, MediaManager.getInstance().getSelectedMediaList().size());
+    }
+
+    @Test
     public void imagesAndAlbumsShowAgainOnReturnFromTheBackStack() {
         ImagePickActivity picker = startPicker(new Intent());
         waitForItems(picker, 4);

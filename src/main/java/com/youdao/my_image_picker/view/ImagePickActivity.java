@@ -51,12 +51,12 @@ public class ImagePickActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_image_pick);
 
-        initData();
+        initData(savedInstanceState);
 
         initView();
     }
 
-    private void initData() {
+    private void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // If both "onlyImage" and "onlyVideo" are true, images win (see loadMedia). "max" defaults
         // to 10.
@@ -65,8 +65,10 @@ public class ImagePickActivity extends AppCompatActivity {
         maxCount = intent.getIntExtra("max", 10);
 
         // The selection is cleared here and in onDestroy, so no earlier selection carries into
-        // this session.
-        MediaManager.getInstance().clearSelectMediaList();
+        // this session; a picker recreated for a configuration change keeps its own.
+        if (savedInstanceState == null) {
+            MediaManager.getInstance().clearSelectMediaList();
+        }
     }
 
     private void initView() {
@@ -86,9 +88,12 @@ public class ImagePickActivity extends AppCompatActivity {
         }
 
         // The list fragment is added even without permission, unless the saved state brought back
-        // the container's fragment. It stays empty until folders are posted.
-        if (getSupportFragmentManager().findFragmentById(com.example.login.R.id.container) == null) {
+        // the container's fragment, whose max is not saved. It stays empty until folders are posted.
+        Fragment restored = getSupportFragmentManager().findFragmentById(com.example.login.R.id.container);
+        if (restored == null) {
             showImageList();
+        } else if (restored instanceof ImageListFragment) {
+            ((ImageListFragment) restored).setMaxCount(maxCount);
         }
 
         // Animates 1 to 0. start() fades out the back and cancel texts for the album screen, and
@@ -147,7 +152,9 @@ public class ImagePickActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        MediaManager.getInstance().clearSelectMediaList();
+        if (!isChangingConfigurations()) {
+            MediaManager.getInstance().clearSelectMediaList();
+        }
     }
 
     @Override
