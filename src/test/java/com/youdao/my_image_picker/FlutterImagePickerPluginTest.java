@@ -2,6 +2,7 @@ package com.youdao.my_image_picker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,12 +19,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.youdao.YMeeting.DartCalls;
 import com.youdao.YMeeting.R;
 import com.youdao.YMeeting.view.MainActivity;
+import com.youdao.my_image_picker.listener.MediaLoadListener;
 import com.youdao.my_image_picker.media.MediaFile;
 import com.youdao.my_image_picker.view.ImagePickActivity;
 import com.youdao.my_image_picker.view.ImagePreviewActivity;
@@ -50,7 +53,7 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class FlutterImagePickerPluginTest {
 
-    /** The media store: four images, newest first, in the folders Camera and Screenshots. */
+    /** The media store: four images, newest first, in the folders Camera and Screenshots; it shows the first {@code shown}. */
     public static class MediaStoreProvider extends ContentProvider {
         static final List<String> COLUMNS = Arrays.asList("_id", "_data", "bucket_display_name", "_size", "date_added", "width", "height");
         static final Object[][] IMAGES = {
@@ -58,12 +61,13 @@ public class FlutterImagePickerPluginTest {
                 {2L, "/sdcard/Pictures/Screenshots/b.png", "Screenshots", 2000L, 300L, 1080, 1920},
                 {3L, "/sdcard/DCIM/Camera/c.jpg", "Camera", 3000L, 200L, 800, 600},
                 {4L, "/sdcard/Pictures/Screenshots/d.png", "Screenshots", 4000L, 100L, 1080, 1920}};
+        int shown = IMAGES.length;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (Object[] image : IMAGES) {
+                for (Object[] image : Arrays.copyOf(IMAGES, shown)) {
                     Object[] row = new Object[projection.length];
                     for (int i = 0; i < projection.length; i++) {
                         int column = COLUMNS.indexOf(projection[i]);
@@ -84,10 +88,11 @@ public class FlutterImagePickerPluginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private MediaStoreProvider store;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -162,6 +167,76 @@ public class FlutterImagePickerPluginTest {
         picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(4, waitForItems(picker, 4).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anImageOnlyLoadAfterACombinedLoadSeesAChangedImage() throws InterruptedException {
+        MediaManager manager = MediaManager.getInstance();
+        manager.init(app);
+        try {
+            assertEquals(4, loaded(manager::getImages).size());
+            store.shown = 3;
+            app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+            loaded(manager::getImagesAndVideos);
+            assertEquals(3, loaded(manager::getImages).size());
+        } finally {
+            manager.release();
+        }
+    }
+
+    @Test
+    public void recreatingThePickerOnTheAlbumsKeepsTheAlbums() {
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class,
+                new Intent(app, ImagePickActivity.class)).setup();
+        controllers.add(controller);
+        waitForItems(controller.get(), 4);
+        controller.get().findViewById(R.id.image_picker_navigation_back).performClick();
+        waitForItems(controller.get(), R.id.album_recycler_view, 3);
+        ImagePickActivity picker = controller.recreate().get();
+        waitForItems(picker, R.id.album_recycler_view, 3);
+        assertNull(picker.findViewById(R.id.image_recycler_view));
+    }
+
+    @Test
+    public void recreatingThePickerOnTheImagesKeepsTheCheckAndTheMax() {
+        ActivityController<ImagePickActivity> controller = Robolectric.buildActivity(ImagePickActivity.class,
+                new Intent(app, ImagePickActivity.class).putExtra("max", 1)).setup();
+        controllers.add(controller);
+        check(waitForItems(controller.get(), 4), 0);
+        RecyclerView grid = waitForItems(controller.recreate().get(), 4);
+        assertFalse(check(grid, 1).isChecked());
+        assertEquals(1, MediaManager.getInstance().getSelectedMediaList().size());
+    }
+
+    @Test
+    public void imagesAndAlbumsShowAgainOnReturnFromTheBackStack() {
+        ImagePickActivity picker = startPicker(new Intent());
+        waitForItems(picker, 4);
+        coverAndReturn(picker);
+        waitForItems(picker, 4);
+        picker.findViewById(R.id.image_picker_navigation_back).performClick();
+        waitForItems(picker, R.id.album_recycler_view, 3);
+        coverAndReturn(picker);
+        waitForItems(picker, R.id.album_recycler_view, 3);
+    }
+
+    /** Puts another screen over the picker's fragment on the back stack, then goes back. */
+    private static void coverAndReturn(ImagePickActivity picker) {
+        picker.getSupportFragmentManager().beginTransaction().replace(com.example.login.R.id.container, new Fragment())
+                .addToBackStack(null).commit();
+        picker.getSupportFragmentManager().executePendingTransactions();
+        picker.onBackPressed();
+    }
+
+    /** Lets the loader thread and the main looper run until the request's listener is given the files. */
+    private static <T extends MediaFile> List<T> loaded(Consumer<MediaLoadListener<T>> request) throws InterruptedException {
+        List<List<T>> given = new ArrayList<>();
+        request.accept((folders, files) -> given.add(files));
+        for (int i = 0; i < 300 && given.isEmpty(); i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return given.get(0);
     }
 
     /** Plays Dart's pickImages call on MainActivity's engine, lets inPicker act in the picker it opens and hands its result back. */
