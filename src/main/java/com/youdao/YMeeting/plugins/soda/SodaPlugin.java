@@ -854,7 +854,8 @@ public class SodaPlugin implements FlutterPlugin,
     }
 
     /**
-     * Returns -1 without touching the SDK when the channel name is empty or null. The user and
+     * Returns -1 without touching the SDK when the channel name is empty or null. A channel that is
+     * still open is terminated first, so its sets and list stop hearing of changes. The user and
      * command sets and the message list are created only when Initialize returns 0. Otherwise they
      * keep their previous values.
      */
@@ -865,6 +866,9 @@ public class SodaPlugin implements FlutterPlugin,
         int code = -1;
         if (!TextUtils.isEmpty(channelName)) {
             LogHelper.d(TAG, "initSyncChannel");
+            if (syncChannel != null) {
+                syncChannel.Terminate();
+            }
             syncChannel = RtcEngine.SDK().SodaService().GetSyncSessionChannel(SODA_SERVICE_NAME, channelName);
             code = syncChannel.Initialize(settings, syncChannelListener);
             if (code == 0) {
