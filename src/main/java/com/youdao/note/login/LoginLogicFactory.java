@@ -1,5 +1,6 @@
 package com.youdao.note.login;
 
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.logic.BaseLoginLogic;
 import com.youdao.note.login.logic.CqqLoginLogic;
 import com.youdao.note.login.logic.WXLoginLogic;
@@ -8,10 +9,10 @@ public class LoginLogicFactory {
     public static BaseLoginLogic getLoginLogic(int loginMode) {
         BaseLoginLogic loginLogic = null;
         switch (loginMode) {
-            case 2:
+            case LoginMode.MODE_QQ_CQQ:
                 loginLogic = CqqLoginLogic.getInstance();
                 break;
-            case 5:
+            case LoginMode.MODE_WX:
                 loginLogic = WXLoginLogic.getInstance();
                 break;
             default:

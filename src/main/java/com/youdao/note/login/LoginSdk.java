@@ -11,6 +11,7 @@ import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.ConfigurationData;
 import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.logic.BaseLoginLogic;
@@ -184,7 +185,7 @@ public class LoginSdk {
                 }
                 break;
             case 10100:
-                CqqLoginLogic cqqLoginLogic = (CqqLoginLogic) LoginLogicFactory.getLoginLogic(2);
+                CqqLoginLogic cqqLoginLogic = (CqqLoginLogic) LoginLogicFactory.getLoginLogic(LoginMode.MODE_QQ_CQQ);
                 cqqLoginLogic.handleLoginData(data);
                 return true;
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.ConfigurationData;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginServerException;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.AccountServerCqTask;
@@ -98,7 +99,7 @@ public class LoginRulesTest {
 
     @Test
     public void ssoDataIsAvailableOnlyWithAllFourValues() {
-        SsoLoginData data = new SsoLoginData(5);
+        SsoLoginData data = new SsoLoginData(LoginMode.MODE_WX);
         data.setAccessToken("t");
         data.setRefreshToken("r");
         data.setOpenId("o");

@@ -20,6 +20,7 @@ import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.AccountServerRpResult;
 import com.youdao.note.login.data.ConfigurationData;
 import com.youdao.note.login.data.Consts;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
 import com.youdao.note.login.network.AccountServerCqTask;
 import com.youdao.note.login.network.AccountServerPollTask;
@@ -51,7 +52,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
     private static final String ENTERPRISE_EMAIL_LOGIN_PAGE_HOST = "open.qiye.163.com";
     private static final String SINA_LOGIN_PAGE_HOST = "api.weibo.com";
     private static final String LOGIN_SUCCEED_URL = "http://note.youdao.com/weibo2note-succ.html";
-    private int mLoginMode = -1;
+    private int mLoginMode = LoginMode.MODE_NONE;
     private String mParamTp = null;
     private WebView mWebView;
     private String mPc;
@@ -69,7 +70,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(R.string.app_auth);
 
         Intent intent = getIntent();
-        mLoginMode = intent.getIntExtra(BUNDLE_LOGIN_MODE, -1);
+        mLoginMode = intent.getIntExtra(BUNDLE_LOGIN_MODE, LoginMode.MODE_NONE);
         mIsModifyLoginStatus = intent.getBooleanExtra("extra_is_modify_login_status", true);
 
         mWebView = findViewById(R.id.web_view);
@@ -137,17 +138,17 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
     }
 
     private void getTypeAndPrepareData() {
-        if (mLoginMode == 1) {
+        if (mLoginMode == LoginMode.MODE_SINA) {
             mParamTp = PARAM_TP_SINA;
-        } else if (mLoginMode == 2) {
+        } else if (mLoginMode == LoginMode.MODE_QQ_CQQ) {
             mParamTp = PRARM_TP_CQQ;
-        } else if (mLoginMode == 3) {
+        } else if (mLoginMode == LoginMode.MODE_QQ_WEIBO) {
             mParamTp = PARAM_TP_WQQ;
-        } else if (mLoginMode == 4) {
+        } else if (mLoginMode == LoginMode.MODE_HUAWEI) {
             mParamTp = PRARM_TP_HUAWEI;
-        } else if (mLoginMode == 6) {
+        } else if (mLoginMode == LoginMode.MODE_ENTERPRISE_EMAIL) {
             mParamTp = PARAM_TP_ENTERPRISE_EMAIL;
-        } else if (mLoginMode == 7) {
+        } else if (mLoginMode == LoginMode.MODE_DINGDING) {
             mParamTp = PARAM_TP_DINGDING;
         }
     }
@@ -206,7 +207,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
     }
 
     private void pullUserInfoSuccess(AccountServerLoginResult oldResult) {
-        if (mLoginMode == 3 || mLoginMode == 1 || mLoginMode == 4 || mLoginMode == 7) {
+        if (mLoginMode == LoginMode.MODE_QQ_WEIBO || mLoginMode == LoginMode.MODE_SINA || mLoginMode == LoginMode.MODE_HUAWEI || mLoginMode == LoginMode.MODE_DINGDING) {
             pullAccessToken(oldResult);
         } else {
             Intent intent = new Intent();
@@ -232,7 +233,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
             @Override
             protected void onSucceed(AccountServerLoginResult accessTokenResult) {
                 String name = oldResult.getUserName();
-                if (mLoginMode == 4 && !TextUtils.isEmpty(mHWUsername)) {
+                if (mLoginMode == LoginMode.MODE_HUAWEI && !TextUtils.isEmpty(mHWUsername)) {
                     name = mHWUsername;
                 }
                 LoginResult loginResult = new LoginResult(name,

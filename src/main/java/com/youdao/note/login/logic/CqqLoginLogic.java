@@ -10,6 +10,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.SsoLoginData;
 
 import org.json.JSONException;
@@ -98,7 +99,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
     public void onSucceed(JSONObject obj) {
         try {
             // If openid, access_token or expires_in is missing, the listener hears a failure.
-            SsoLoginData lastLoginResult = new SsoLoginData(2);
+            SsoLoginData lastLoginResult = new SsoLoginData(LoginMode.MODE_QQ_CQQ);
             lastLoginResult.setOpenId(obj.getString("openid"));
             lastLoginResult.setAccessToken(obj.getString("access_token"));
             lastLoginResult.setExpiresIn(obj.getString("expires_in"));

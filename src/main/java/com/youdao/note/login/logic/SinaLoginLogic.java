@@ -12,6 +12,7 @@ import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.SsoLoginData;
 
 public class SinaLoginLogic extends BaseLoginLogic {
@@ -97,7 +98,7 @@ public class SinaLoginLogic extends BaseLoginLogic {
     };
 
     public void onSucceed(Oauth2AccessToken token) {
-        SsoLoginData lastLoginResult = new SsoLoginData(1);
+        SsoLoginData lastLoginResult = new SsoLoginData(LoginMode.MODE_SINA);
         lastLoginResult.setAccessToken(token.getToken());
         // The expiry is passed as its decimal string, so 7200 becomes "7200".
         lastLoginResult.setExpiresIn(token.getExpiresTime() +"");

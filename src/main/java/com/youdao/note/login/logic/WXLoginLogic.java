@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.GetWXTokenTask;
 
@@ -98,7 +99,7 @@ public class WXLoginLogic extends BaseLoginLogic {
             protected void onSucceed(String content) {
                 try {
                     JSONObject tokenJson = new JSONObject(content);
-                    SsoLoginData lastLoginResult = new SsoLoginData(5);
+                    SsoLoginData lastLoginResult = new SsoLoginData(LoginMode.MODE_WX);
                     // Each getString throws if its field is missing, and that ends in onFailed
                     // with a LoginError of code 0.
                     lastLoginResult.setAccessToken(tokenJson.getString("access_token"));

@@ -7,6 +7,7 @@ import com.youdao.note.login.LoginLogicFactory;
 import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.AccountServerRpResult;
 import com.youdao.note.login.data.Consts;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
 import com.youdao.note.login.data.LoginServerException;
 import com.youdao.note.login.data.SsoLoginData;
@@ -47,18 +48,18 @@ public class NetworkManager {
 		boolean needAutoLogin = !justVerify;
         String target = null;
         int loginMode = data.getLoginMode();
-        if(loginMode == 1) {
+        if(loginMode == LoginMode.MODE_SINA) {
             target = "tsina";
-        } else if(loginMode == 2) {
+        } else if(loginMode == LoginMode.MODE_QQ_CQQ) {
             target = "cqq";
-        } else if(loginMode == 3) {
+        } else if(loginMode == LoginMode.MODE_QQ_WEIBO) {
             target = "wqq";
-        } else if(loginMode == 5) {
+        } else if(loginMode == LoginMode.MODE_WX) {
             target = "weixin";
         }
 		url = String.format(url, target, data.getAccessToken());
 		
-		if(loginMode == 2 || loginMode == 3 || loginMode == 5) {
+		if(loginMode == LoginMode.MODE_QQ_CQQ || loginMode == LoginMode.MODE_QQ_WEIBO || loginMode == LoginMode.MODE_WX) {
 			try {
 				url = url + "&opid=" + URLEncoder.encode(data.getOpenId(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
@@ -67,9 +68,9 @@ public class NetworkManager {
 		}
 		
 		String refresh_token = data.getRefreshToken();
-		if(loginMode == 5 && refresh_token != null) {
+		if(loginMode == LoginMode.MODE_WX && refresh_token != null) {
 			url = url + "&refresh_token=" + refresh_token;
-			url = url + "&appid=" + ((WXLoginLogic)LoginLogicFactory.getLoginLogic(5)).getAppKey();
+			url = url + "&appid=" + ((WXLoginLogic)LoginLogicFactory.getLoginLogic(LoginMode.MODE_WX)).getAppKey();
 		}
 		
 		String params = NetworkUtils.getLoginUrsParameter();
@@ -121,13 +122,13 @@ public class NetworkManager {
 		boolean needAutoLogin = !justVerify;
 		int loginMode = data.getLoginMode();
         String target = null;
-        if(loginMode == 1) {
+        if(loginMode == LoginMode.MODE_SINA) {
             target = "tsina";
-        } else if(loginMode == 2) {
+        } else if(loginMode == LoginMode.MODE_QQ_CQQ) {
             target = "cqq";
-        } else if(loginMode == 3) {
+        } else if(loginMode == LoginMode.MODE_QQ_WEIBO) {
             target = "wqq";
-        } else if(loginMode == 5) {
+        } else if(loginMode == LoginMode.MODE_WX) {
             target = "weixin";
         }
 
@@ -136,15 +137,15 @@ public class NetworkManager {
 		String refreshToken = data.getRefreshToken();
 		String encryptedString = null;
 		try {
-			if(loginMode == 1) {
+			if(loginMode == LoginMode.MODE_SINA) {
 				encryptedString = String.format("access_token=%s", accessToken);
-			} else if(loginMode == 2) {
+			} else if(loginMode == LoginMode.MODE_QQ_CQQ) {
 				encryptedString = String.format("access_token=%s&opid=%s", accessToken, openId);
-			} else if(loginMode == 3) {
+			} else if(loginMode == LoginMode.MODE_QQ_WEIBO) {
 				encryptedString = String.format("access_token=%s&opid=%s", accessToken, openId);
-			} else if(loginMode == 5) {
+			} else if(loginMode == LoginMode.MODE_WX) {
 				encryptedString = String.format("access_token=%s&opid=%s&refresh_token=%s&appid=%s",
-						accessToken, openId, refreshToken, ((WXLoginLogic) LoginLogicFactory.getLoginLogic(5)).getAppKey());
+						accessToken, openId, refreshToken, ((WXLoginLogic) LoginLogicFactory.getLoginLogic(LoginMode.MODE_WX)).getAppKey());
 			}
 
 			if(encryptedString != null) {
@@ -210,7 +211,7 @@ public class NetworkManager {
 			@Override
 			protected void onSucceed(AccountServerLoginResult result) {
 				LoginResult loginResult = new LoginResult();
-				loginResult.setLoginMode(0);
+				loginResult.setLoginMode(LoginMode.MODE_URS);
 				loginResult.setUserId(result.getUserId());
 				loginResult.setUserName(result.getUserName());
 				loginResult.setYNotePC(result.getPersistCookie());
@@ -246,7 +247,7 @@ public class NetworkManager {
 			@Override
 			protected void onSucceed(AccountServerLoginResult result) {
 				LoginResult loginResult = new LoginResult();
-				loginResult.setLoginMode(0);
+				loginResult.setLoginMode(LoginMode.MODE_URS);
 				loginResult.setUserId(result.getUserId());
 				loginResult.setUserName(result.getUserName());
 				loginResult.setYNotePC(result.getPersistCookie());
@@ -343,7 +344,7 @@ public class NetworkManager {
 			@Override
 			protected void onSucceed(AccountServerLoginResult result) {
 				LoginResult loginResult = new LoginResult();
-				loginResult.setLoginMode(0);
+				loginResult.setLoginMode(LoginMode.MODE_URS);
 				loginResult.setUserId(result.getUserId());
 				loginResult.setUserName(result.getUserName());
 				loginResult.setYNotePC(result.getPersistCookie());

@@ -13,6 +13,7 @@ import com.example.login.R;
 import com.youdao.note.login.AccountServerTestBase;
 import com.youdao.note.login.LoginSdk;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, (String) success.get(null));
 
         LoginResult result = finishAndHandResult(login);
-        assertEquals(2, result.getLoginMode());
+        assertEquals(LoginMode.MODE_QQ_CQQ, result.getLoginMode());
         assertEquals("10003", result.getUserId());
         assertEquals(32, result.getYNoteSession().length());
     }
@@ -61,7 +62,7 @@ public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
 
     private ThirdPartyLoginActivity startWebLogin() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginSdk.getInstance().register(2, "qq-app-id", null).ssoLogin(host, 2);
+        LoginSdk.getInstance().register(LoginMode.MODE_QQ_CQQ, "qq-app-id", null).ssoLogin(host, LoginMode.MODE_QQ_CQQ);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(256, started.requestCode);
         return Robolectric.buildActivity(ThirdPartyLoginActivity.class, started.intent).setup().get();
