@@ -146,7 +146,7 @@ public class LoginSdk {
             } else if (loginLogic.isEnableWebLogin()) {
                 loginWithWeb(activity, loginMode);
             } else {
-                onFailed(new LoginError(2, null));
+                onFailed(new LoginError(LoginError.ERR_NOT_SUPPORT, null));
             }
         } else {
             loginWithWeb(activity, loginMode);
@@ -178,10 +178,10 @@ public class LoginSdk {
                     if (result != null) {
                         onSucceed(result);
                     } else {
-                        onFailed(new LoginError(0, null));
+                        onFailed(new LoginError(LoginError.ERR_OTHER, null));
                     }
                 } else {
-                    onFailed(new LoginError(0, null));
+                    onFailed(new LoginError(LoginError.ERR_OTHER, null));
                 }
                 break;
             case 10100:

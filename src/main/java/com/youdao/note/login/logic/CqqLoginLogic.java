@@ -116,7 +116,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
 
     public void onFailed() {
         if (mListener != null) {
-            mListener.onFailed(new LoginError(0, null));
+            mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
         }
     }
 }

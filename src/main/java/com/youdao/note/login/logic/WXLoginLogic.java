@@ -113,12 +113,12 @@ public class WXLoginLogic extends BaseLoginLogic {
                         if (lastLoginResult.isAvaliable()) {
                             mListener.onSucceed(lastLoginResult);
                         } else {
-                            mListener.onFailed(new LoginError(0, null));
+                            mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                         }
                     }
                 } catch (JSONException e) {
                     if (mListener != null) {
-                        mListener.onFailed(new LoginError(0, null));
+                        mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class WXLoginLogic extends BaseLoginLogic {
             @Override
             protected void onFailed(Exception e) {
                 if (mListener != null) {
-                    mListener.onFailed(new LoginError(0, null));
+                    mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                 }
             }
         }.execute();

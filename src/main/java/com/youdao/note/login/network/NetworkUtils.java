@@ -113,40 +113,40 @@ public class NetworkUtils {
     }
     
 	public static LoginError handleException(Exception ex) {
-    	int errorCode = 0;
+    	int errorCode = LoginError.ERR_OTHER;
     	if(ex instanceof LoginServerException) {
     		LoginServerException exception = (LoginServerException)ex;
     		int errorInfoCode = exception.getEcode();
     		switch(errorInfoCode) {
-        	case 2062:
-        		errorCode = 4;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_REQUIRED:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_REQUIRED;
         		break;
-        	case 2063:
-        		errorCode = 5;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_INVALID:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_INVALID;
         		break;
-        	case 2064:
-        		errorCode = 6;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_INCORRECT:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_INCORRECT;
         		break;
-        	case 2027:
-        		errorCode = 3;
+        	case LoginServerException.E_CODE.THIRD_PARTY_ERROR:
+        		errorCode = LoginError.ERR_THIRD_PARTY;
         		break;
         	}
         	
     		int tpErrorInfoCode = exception.getTpCode();
     		switch(tpErrorInfoCode) {
-    		case 420:
-    			errorCode = 7;
+    		case LoginServerException.TP_CODE_URS.CODE_USER_NOT_EXIST:
+    			errorCode = LoginError.ERR_USER_NOT_EXIST;
     			break;
-    		case 412:
-    			errorCode = 9;
+    		case LoginServerException.TP_CODE_URS.CODE_TOO_MANY_ERROR:
+    			errorCode = LoginError.ERR_TOO_MANY_ERROR;
     			break;
-            case 460:
-                errorCode = 8;
+            case LoginServerException.TP_CODE_URS.CODE_PASSWORD_ERROR:
+                errorCode = LoginError.ERR_PASSWORD_ERROR;
                 break;
     		}
     	} else if(ex instanceof ConnectException
     			|| ex instanceof SocketTimeoutException) {
-    		errorCode = 1;
+    		errorCode = LoginError.ERR_NETWORK;
     	}
     	LoginError loginError = new LoginError(errorCode, null);
     	return loginError;
