@@ -157,7 +157,7 @@ public class LoginSdk {
     private void loginWithWeb(Activity activity, int loginMode) {
         Intent intent = new Intent(activity, ThirdPartyLoginActivity.class);
         intent.putExtra("bundle_login_mode", loginMode);
-        activity.startActivityForResult(intent, 256);
+        activity.startActivityForResult(intent, Consts.REQUEST_CODE.REQUEST_WEB_AUTH);
 
     }
 
@@ -172,7 +172,7 @@ public class LoginSdk {
 
     public boolean handleResultIntent(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 256:
+            case Consts.REQUEST_CODE.REQUEST_WEB_AUTH:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     LoginResult result = (LoginResult) data.getSerializableExtra("login_info");
                     if (result != null) {

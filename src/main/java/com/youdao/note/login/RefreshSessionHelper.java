@@ -36,15 +36,15 @@ public class RefreshSessionHelper {
             @Override
             protected void onSucceed(String session) {
                 if (session != null && session.length() > Consts.PUPILMATH_SESSION.length()) {
-                    RefreshSessionHelper.this.onResult(0, session,null);
+                    RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_SUCCEED, session,null);
                 } else {
-                    RefreshSessionHelper.this.onResult(1, null,null);
+                    RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_INVALID_SESSION, null,null);
                 }
             }
 
             @Override
             protected void onFailed(Exception e) {
-                RefreshSessionHelper.this.onResult(2, null,null);
+                RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_ERROR_OTHER, null,null);
             }
         }.execute();
     }
@@ -61,21 +61,21 @@ public class RefreshSessionHelper {
 
         String packageVersionName = LoginSdk.getInstance().getConfigurationData().getPackageVersionName();
         String url = String.format(NetworkUtils.constructRequestUrl(Consts.REFRESH_COOKIE_CQ_URL,true), email,packageVersionName);
-        new AccountServerCqTask(url,clientCookie,0,
+        new AccountServerCqTask(url,clientCookie,AccountServerCqTask.TaskTypeField.TYPE_REFRESH_SESSION,
                 NetworkUtils.getLoginUrsParameter()+NetworkUtils.getLoginDeviceParameter()){
             @Override
             protected void onSucceed(AccountServerLoginResult result) {
                 if (result.isRefreshSessionSucceed()) {
                     String session = result.getSessionCookie();
-                    RefreshSessionHelper.this.onResult(0, session,result.getCookies());
+                    RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_SUCCEED, session,result.getCookies());
                 } else {
-                    RefreshSessionHelper.this.onResult(1, null,null);
+                    RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_INVALID_SESSION, null,null);
                 }
             }
 
             @Override
             protected void onFailed(Exception e) {
-                RefreshSessionHelper.this.onResult(2, null,null);
+                RefreshSessionHelper.this.onResult(LoginRefreshResult.CODE_ERROR_OTHER, null,null);
             }
         }.execute();
     }

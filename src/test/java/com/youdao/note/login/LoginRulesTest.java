@@ -131,7 +131,7 @@ public class LoginRulesTest {
                 .handleResponse("{\"login\":true,\"openid\":\"o1\",\"expire\":\"60\"}");
         assertEquals("o1", token.getOpenId());
         assertEquals("60", token.getExpiresIn());
-        assertEquals("", cq(1).handleResponse("{}").getOpenId());
+        assertEquals("", cq(AccountServerCqTask.TaskTypeField.TYPE_GET_ACCESS_TOKEN).handleResponse("{}").getOpenId());
         assertTrue(cq(AccountServerCqTask.TaskTypeField.TYPE_RECORD_REFRESH_SESSION).handleResponse("{}") != null);
         assertNull(cq(9).handleResponse("{}"));
     }

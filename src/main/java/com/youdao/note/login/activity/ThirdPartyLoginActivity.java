@@ -229,7 +229,7 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
             properties += NetworkUtils.getLoginDeviceParameter();
         }
         new AccountServerCqTask(url, oldResult.getPersistCookie(),
-                oldResult.getSessionCookie(), 1, properties) {
+                oldResult.getSessionCookie(), AccountServerCqTask.TaskTypeField.TYPE_GET_ACCESS_TOKEN, properties) {
             @Override
             protected void onSucceed(AccountServerLoginResult accessTokenResult) {
                 String name = oldResult.getUserName();

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.youdao.note.login.LoginSdk;
 import com.youdao.note.login.data.ConfigurationData;
+import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginError;
 import com.youdao.note.login.data.LoginServerException;
 
@@ -19,7 +20,7 @@ public class NetworkUtils {
 	
 	public static String constructRequestUrl(String restUrl, Object[] params, boolean isHttps) {
 		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
-		StringBuilder stringBuilder = new StringBuilder(64);
+		StringBuilder stringBuilder = new StringBuilder(Consts.INITIAL_CAPACITY);
 		
 		stringBuilder.append(isHttps ? "https://" : "http://");
 		stringBuilder.append(configurationData.getHost());
@@ -41,7 +42,7 @@ public class NetworkUtils {
 	
 	public static String constructRequestUrl(String host, String method, Object[] params) {
 		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
-		StringBuilder stringBuilder = new StringBuilder(64);
+		StringBuilder stringBuilder = new StringBuilder(Consts.INITIAL_CAPACITY);
 		stringBuilder.append("https://");
 		stringBuilder.append(configurationData.getHost());
 		stringBuilder.append(host);

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.login.R;
 import com.youdao.note.login.AccountServerTestBase;
 import com.youdao.note.login.LoginSdk;
+import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginError;
 import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
@@ -64,7 +65,7 @@ public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginSdk.getInstance().register(LoginMode.MODE_QQ_CQQ, "qq-app-id", null).ssoLogin(host, LoginMode.MODE_QQ_CQQ);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(256, started.requestCode);
+        assertEquals(Consts.REQUEST_CODE.REQUEST_WEB_AUTH, started.requestCode);
         return Robolectric.buildActivity(ThirdPartyLoginActivity.class, started.intent).setup().get();
     }
 
@@ -72,7 +73,7 @@ public class ThirdPartyLoginActivityTest extends AccountServerTestBase {
     private <T> T finishAndHandResult(ThirdPartyLoginActivity login) {
         assertEquals(Boolean.TRUE, await(() -> login.isFinishing() ? true : null));
         ShadowActivity shadow = shadowOf(login);
-        LoginSdk.getInstance().handleResultIntent(256, shadow.getResultCode(), shadow.getResultIntent());
+        LoginSdk.getInstance().handleResultIntent(Consts.REQUEST_CODE.REQUEST_WEB_AUTH, shadow.getResultCode(), shadow.getResultIntent());
         return awaitAnswer();
     }
 }
