@@ -43,8 +43,7 @@ public class EncryptUtils {
             PublicKey pubKey = keyf.generatePublic(pubSpec);
             Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-            byte[] encryptedText = cipher.doFinal(content);
-            return encryptedText;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             Log.d("rsaEncrypt","e.getMessage = " + e.getMessage());
         }
@@ -105,8 +104,7 @@ public class EncryptUtils {
         try {
             cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, toKey(key));
-            byte[] result = cipher.doFinal(input);
-            return result;
+            return cipher.doFinal(input);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -126,8 +124,7 @@ public class EncryptUtils {
         try {
             cipher = Cipher.getInstance(DEFAULT_CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, toKey(key));
-            byte[] result = cipher.doFinal(input);
-            return result;
+            return cipher.doFinal(input);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {

@@ -73,8 +73,7 @@ public class LoginServerException extends Exception {
      */
     private int getCode(String response, String codeName) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
-        int code = jsonObject.getInt(codeName);
-        return code;
+        return jsonObject.getInt(codeName);
     }
 
     public int getErrorCode() {

@@ -105,7 +105,7 @@ public class NetworkUtils {
 		LoginSdk.getInstance().getConfigurationData();
 
         if (value instanceof String) valueStr =  (String) value;
-        else if (value instanceof Number) valueStr = ((Number) value).toString();
+        else if (value instanceof Number) valueStr = value.toString();
         else valueStr = value + "";
         
         stringBuilder.append(name);
@@ -149,7 +149,6 @@ public class NetworkUtils {
     			|| ex instanceof SocketTimeoutException) {
     		errorCode = LoginError.ERR_NETWORK;
     	}
-    	LoginError loginError = new LoginError(errorCode, null);
-    	return loginError;
+    	return new LoginError(errorCode, null);
     }
 }
