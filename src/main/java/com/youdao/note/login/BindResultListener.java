@@ -1,5 +1,5 @@
 package com.youdao.note.login;
 
 public interface BindResultListener {
-    void onBind(Boolean isMobileFormated);
+    void onBind(Boolean success);
 }

@@ -88,16 +88,16 @@ public class LoginSdk {
     public LoginSdk bindWithCellPhone(String phoneNumber, String password, HashSet<String> cookies) {
         NetworkManager.getInstance().bindWithCellPhone(phoneNumber, password, cookies, new IAccountBindListener() {
             @Override
-            public void onBind(Boolean isMobileFormated) {
-                LoginSdk.getInstance().onBind(isMobileFormated);
+            public void onBind(Boolean success) {
+                LoginSdk.getInstance().onBind(success);
             }
         });
         return this;
     }
 
     public LoginSdk login(String userName, String password, String vCode) {
-        String pwdSha1 = EncryptUtils.md5Digest(password);
-        NetworkManager.getInstance().loginWithHttps(userName, pwdSha1, vCode, false,true, new IAccountServerListener() {
+        String pwdMd5 = EncryptUtils.md5Digest(password);
+        NetworkManager.getInstance().loginWithHttps(userName, pwdMd5, vCode, false,true, new IAccountServerListener() {
             @Override
             public void onSucceed(AccountServerLoginResult accountServerLoginResult) {
                 LoginResult result = new LoginResult();

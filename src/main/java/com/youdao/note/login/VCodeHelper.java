@@ -23,8 +23,8 @@ public class VCodeHelper implements Callback<Bitmap> {
         this.mCallback = callback;
     }
 
-    public void requestVCode(String useremail) {
-        if (TextUtils.isEmpty(useremail)) {
+    public void requestVCode(String vCodeCookie) {
+        if (TextUtils.isEmpty(vCodeCookie)) {
             if (null != mCallback) {
                 mCallback.onFailed();
             }
@@ -34,7 +34,7 @@ public class VCodeHelper implements Callback<Bitmap> {
             mDownloadCall.cancel();
             mDownloadCall = null;
         }
-        mDownloadCall = mImageDownloadService.getLoginVerificationCodeImage(useremail);
+        mDownloadCall = mImageDownloadService.getLoginVerificationCodeImage(vCodeCookie);
         mDownloadCall.enqueue(this);
     }
 

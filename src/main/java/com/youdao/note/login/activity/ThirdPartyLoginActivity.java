@@ -195,8 +195,8 @@ public class ThirdPartyLoginActivity extends AppCompatActivity {
         }
         new AccountServerPollTask(url, mPc, properties) {
             @Override
-            protected void onSucceed(AccountServerLoginResult accountServerCqResult) {
-                pullUserInfoSuccess(accountServerCqResult);
+            protected void onSucceed(AccountServerLoginResult accountServerPollResult) {
+                pullUserInfoSuccess(accountServerPollResult);
             }
 
             @Override

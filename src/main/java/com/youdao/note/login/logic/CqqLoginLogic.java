@@ -81,8 +81,8 @@ public class CqqLoginLogic extends BaseLoginLogic {
 
     private IUiListener mIUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object paramObject) {
-            onSucceed((JSONObject) paramObject);
+        public void onComplete(Object response) {
+            onSucceed((JSONObject) response);
         }
 
         // Cancelling reports nothing to the listener.
@@ -91,7 +91,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
         }
 
         @Override
-        public void onError(UiError paramUiError) {
+        public void onError(UiError error) {
             onFailed();
         }
     };

@@ -101,13 +101,13 @@ public abstract class AccountServerCqTask extends BaseServerTask<AccountServerLo
         // Headers are read before the body, and each task type keeps only the one cookie it needs.
         if (this.mTaskType == TaskTypeField.TYPE_GET_ACCESS_TOKEN) {
             // 获取ACCESS_TOKEN
-            String mToken = getCookie(response, Consts.PUPILMATH_TOKEN);
-            mResult.setAccessToken(mToken);
+            String token = getCookie(response, Consts.PUPILMATH_TOKEN);
+            mResult.setAccessToken(token);
         } else if (this.mTaskType == TaskTypeField.TYPE_REFRESH_SESSION) {
-            String mSession = getCookie(response, Consts.PUPILMATH_SESSION);
+            String session = getCookie(response, Consts.PUPILMATH_SESSION);
             // A missing session becomes "", so the later length check always has a string.
-            mSession = (mSession == null ? "" : mSession);
-            mResult.setSessionCookie(mSession);
+            session = (session == null ? "" : session);
+            mResult.setSessionCookie(session);
             mResult.setCookies(getCookies(response));
         }
 

@@ -116,8 +116,8 @@ public abstract class AccountServerLoginTask extends BaseServerTask<AccountServe
 
         // When no cookie is requested, the session is set to "" rather than null.
         if (this.mIsRequestCookie) {
-            String mSession = getCookie(response, Consts.PUPILMATH_SESSION);
-            mResult.setSessionCookie(mSession);
+            String session = getCookie(response, Consts.PUPILMATH_SESSION);
+            mResult.setSessionCookie(session);
         } else {
             mResult.setSessionCookie("");
         }
@@ -169,8 +169,8 @@ public abstract class AccountServerLoginTask extends BaseServerTask<AccountServe
         if (this.mIsRequestToken) {
             // The persist cookie comes from the key product + "-PC", so product "x" gives "x-PC".
             // A missing key yields "".
-            String assistAccount = json.optString(product + "-PC");
-            mResult.setPersistCookie(assistAccount);
+            String persistCookie = json.optString(product + "-PC");
+            mResult.setPersistCookie(persistCookie);
         } else {
             mResult.setPersistCookie("");
         }

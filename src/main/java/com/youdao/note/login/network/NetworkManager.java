@@ -237,13 +237,13 @@ public class NetworkManager {
 	}
 
     // 手机号或邮箱登陆
-	public void loginWithCellPhone(final String cellphone, final String passwd, final boolean isModifyLoginStatus, final IAccountServerListener listener) {
+	public void loginWithCellPhone(final String cellphoneToken, final String cellphoneAppId, final boolean isModifyLoginStatus, final IAccountServerListener listener) {
 		String requestParams = NetworkUtils.getLoginUrsParameter();
 		if(isModifyLoginStatus) {
 			requestParams += NetworkUtils.getLoginDeviceParameter();
 		}
 
-		new AccountServerLoginTask(Consts.HTTPS_LOGIN_WITH_CELLPHONE, cellphone, passwd, requestParams) {
+		new AccountServerLoginTask(Consts.HTTPS_LOGIN_WITH_CELLPHONE, cellphoneToken, cellphoneAppId, requestParams) {
 			@Override
 			protected void onSucceed(AccountServerLoginResult result) {
 				LoginResult loginResult = new LoginResult();
@@ -268,11 +268,11 @@ public class NetworkManager {
 	}
 
     // 绑定手机
-    public void bindWithCellPhone(final String yNotePC, String mainUserName, final HashSet<String> cookies,  final IAccountBindListener listener) {
+    public void bindWithCellPhone(final String cellphoneToken, String cellphoneAppId, final HashSet<String> cookies,  final IAccountBindListener listener) {
         String requestParams = NetworkUtils.getLoginUrsParameter();
         requestParams += NetworkUtils.getLoginDeviceParameter();
 
-        new AccountServerBindTask(Consts.HTTPS_BIND_WITH_CELLPHONE, yNotePC, mainUserName, requestParams,  cookies) {
+        new AccountServerBindTask(Consts.HTTPS_BIND_WITH_CELLPHONE, cellphoneToken, cellphoneAppId, requestParams,  cookies) {
             @Override
             protected void onSucceed(AccountServerLoginResult result) {
 

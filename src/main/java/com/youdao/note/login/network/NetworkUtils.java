@@ -40,12 +40,12 @@ public class NetworkUtils {
 		return stringBuilder.toString();
 	}
 	
-	public static String constructRequestUrl(String host, String method, Object[] params) {
+	public static String constructRequestUrl(String restUrl, String method, Object[] params) {
 		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
 		StringBuilder stringBuilder = new StringBuilder(Consts.INITIAL_CAPACITY);
 		stringBuilder.append("https://");
 		stringBuilder.append(configurationData.getHost());
-		stringBuilder.append(host);
+		stringBuilder.append(restUrl);
 		
 		if (null != method || (null != params && params.length > 0)) {
 			stringBuilder.append("?");
