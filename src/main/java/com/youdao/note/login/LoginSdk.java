@@ -11,6 +11,7 @@ import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.ConfigurationData;
 import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginResult;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.logic.BaseLoginLogic;
@@ -87,16 +88,16 @@ public class LoginSdk {
     public LoginSdk bindWithCellPhone(String phoneNumber, String password, HashSet<String> cookies) {
         NetworkManager.getInstance().bindWithCellPhone(phoneNumber, password, cookies, new IAccountBindListener() {
             @Override
-            public void onBind(Boolean isMobileFormated) {
-                LoginSdk.getInstance().onBind(isMobileFormated);
+            public void onBind(Boolean success) {
+                LoginSdk.getInstance().onBind(success);
             }
         });
         return this;
     }
 
     public LoginSdk login(String userName, String password, String vCode) {
-        String pwdSha1 = EncryptUtils.md5Digest(password);
-        NetworkManager.getInstance().loginWithHttps(userName, pwdSha1, vCode, false,true, new IAccountServerListener() {
+        String pwdMd5 = EncryptUtils.md5Digest(password);
+        NetworkManager.getInstance().loginWithHttps(userName, pwdMd5, vCode, false,true, new IAccountServerListener() {
             @Override
             public void onSucceed(AccountServerLoginResult accountServerLoginResult) {
                 LoginResult result = new LoginResult();
@@ -145,7 +146,7 @@ public class LoginSdk {
             } else if (loginLogic.isEnableWebLogin()) {
                 loginWithWeb(activity, loginMode);
             } else {
-                onFailed(new LoginError(2, null));
+                onFailed(new LoginError(LoginError.ERR_NOT_SUPPORT, null));
             }
         } else {
             loginWithWeb(activity, loginMode);
@@ -156,7 +157,7 @@ public class LoginSdk {
     private void loginWithWeb(Activity activity, int loginMode) {
         Intent intent = new Intent(activity, ThirdPartyLoginActivity.class);
         intent.putExtra("bundle_login_mode", loginMode);
-        activity.startActivityForResult(intent, 256);
+        activity.startActivityForResult(intent, Consts.REQUEST_CODE.REQUEST_WEB_AUTH);
 
     }
 
@@ -171,20 +172,20 @@ public class LoginSdk {
 
     public boolean handleResultIntent(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 256:
+            case Consts.REQUEST_CODE.REQUEST_WEB_AUTH:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     LoginResult result = (LoginResult) data.getSerializableExtra("login_info");
                     if (result != null) {
                         onSucceed(result);
                     } else {
-                        onFailed(new LoginError(0, null));
+                        onFailed(new LoginError(LoginError.ERR_OTHER, null));
                     }
                 } else {
-                    onFailed(new LoginError(0, null));
+                    onFailed(new LoginError(LoginError.ERR_OTHER, null));
                 }
                 break;
             case 10100:
-                CqqLoginLogic cqqLoginLogic = (CqqLoginLogic) LoginLogicFactory.getLoginLogic(2);
+                CqqLoginLogic cqqLoginLogic = (CqqLoginLogic) LoginLogicFactory.getLoginLogic(LoginMode.MODE_QQ_CQQ);
                 cqqLoginLogic.handleLoginData(data);
                 return true;
         }

@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.youdao.note.login.data.AccountServerLoginResult;
 import com.youdao.note.login.data.ConfigurationData;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.LoginServerException;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.AccountServerCqTask;
@@ -98,7 +99,7 @@ public class LoginRulesTest {
 
     @Test
     public void ssoDataIsAvailableOnlyWithAllFourValues() {
-        SsoLoginData data = new SsoLoginData(5);
+        SsoLoginData data = new SsoLoginData(LoginMode.MODE_WX);
         data.setAccessToken("t");
         data.setRefreshToken("r");
         data.setOpenId("o");
@@ -130,7 +131,7 @@ public class LoginRulesTest {
                 .handleResponse("{\"login\":true,\"openid\":\"o1\",\"expire\":\"60\"}");
         assertEquals("o1", token.getOpenId());
         assertEquals("60", token.getExpiresIn());
-        assertEquals("", cq(1).handleResponse("{}").getOpenId());
+        assertEquals("", cq(AccountServerCqTask.TaskTypeField.TYPE_GET_ACCESS_TOKEN).handleResponse("{}").getOpenId());
         assertTrue(cq(AccountServerCqTask.TaskTypeField.TYPE_RECORD_REFRESH_SESSION).handleResponse("{}") != null);
         assertNull(cq(9).handleResponse("{}"));
     }

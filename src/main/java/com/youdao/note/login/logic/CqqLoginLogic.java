@@ -10,6 +10,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.SsoLoginData;
 
 import org.json.JSONException;
@@ -80,8 +81,8 @@ public class CqqLoginLogic extends BaseLoginLogic {
 
     private IUiListener mIUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object paramObject) {
-            onSucceed((JSONObject) paramObject);
+        public void onComplete(Object response) {
+            onSucceed((JSONObject) response);
         }
 
         // Cancelling reports nothing to the listener.
@@ -90,7 +91,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
         }
 
         @Override
-        public void onError(UiError paramUiError) {
+        public void onError(UiError error) {
             onFailed();
         }
     };
@@ -98,7 +99,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
     public void onSucceed(JSONObject obj) {
         try {
             // If openid, access_token or expires_in is missing, the listener hears a failure.
-            SsoLoginData lastLoginResult = new SsoLoginData(2);
+            SsoLoginData lastLoginResult = new SsoLoginData(LoginMode.MODE_QQ_CQQ);
             lastLoginResult.setOpenId(obj.getString("openid"));
             lastLoginResult.setAccessToken(obj.getString("access_token"));
             lastLoginResult.setExpiresIn(obj.getString("expires_in"));
@@ -115,7 +116,7 @@ public class CqqLoginLogic extends BaseLoginLogic {
 
     public void onFailed() {
         if (mListener != null) {
-            mListener.onFailed(new LoginError(0, null));
+            mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.youdao.note.login.LoginSdk;
 import com.youdao.note.login.data.ConfigurationData;
+import com.youdao.note.login.data.Consts;
 import com.youdao.note.login.data.LoginError;
 import com.youdao.note.login.data.LoginServerException;
 
@@ -19,7 +20,7 @@ public class NetworkUtils {
 	
 	public static String constructRequestUrl(String restUrl, Object[] params, boolean isHttps) {
 		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
-		StringBuilder stringBuilder = new StringBuilder(64);
+		StringBuilder stringBuilder = new StringBuilder(Consts.INITIAL_CAPACITY);
 		
 		stringBuilder.append(isHttps ? "https://" : "http://");
 		stringBuilder.append(configurationData.getHost());
@@ -39,12 +40,12 @@ public class NetworkUtils {
 		return stringBuilder.toString();
 	}
 	
-	public static String constructRequestUrl(String host, String method, Object[] params) {
+	public static String constructRequestUrl(String restUrl, String method, Object[] params) {
 		ConfigurationData configurationData = LoginSdk.getInstance().getConfigurationData();
-		StringBuilder stringBuilder = new StringBuilder(64);
+		StringBuilder stringBuilder = new StringBuilder(Consts.INITIAL_CAPACITY);
 		stringBuilder.append("https://");
 		stringBuilder.append(configurationData.getHost());
-		stringBuilder.append(host);
+		stringBuilder.append(restUrl);
 		
 		if (null != method || (null != params && params.length > 0)) {
 			stringBuilder.append("?");
@@ -104,7 +105,7 @@ public class NetworkUtils {
 		LoginSdk.getInstance().getConfigurationData();
 
         if (value instanceof String) valueStr =  (String) value;
-        else if (value instanceof Number) valueStr = ((Number) value).toString();
+        else if (value instanceof Number) valueStr = value.toString();
         else valueStr = value + "";
         
         stringBuilder.append(name);
@@ -113,42 +114,41 @@ public class NetworkUtils {
     }
     
 	public static LoginError handleException(Exception ex) {
-    	int errorCode = 0;
+    	int errorCode = LoginError.ERR_OTHER;
     	if(ex instanceof LoginServerException) {
     		LoginServerException exception = (LoginServerException)ex;
     		int errorInfoCode = exception.getEcode();
     		switch(errorInfoCode) {
-        	case 2062:
-        		errorCode = 4;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_REQUIRED:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_REQUIRED;
         		break;
-        	case 2063:
-        		errorCode = 5;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_INVALID:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_INVALID;
         		break;
-        	case 2064:
-        		errorCode = 6;
+        	case LoginServerException.E_CODE.LOGIN_VCODE_INCORRECT:
+        		errorCode = LoginError.ERR_LOGIN_VCODE_INCORRECT;
         		break;
-        	case 2027:
-        		errorCode = 3;
+        	case LoginServerException.E_CODE.THIRD_PARTY_ERROR:
+        		errorCode = LoginError.ERR_THIRD_PARTY;
         		break;
         	}
         	
     		int tpErrorInfoCode = exception.getTpCode();
     		switch(tpErrorInfoCode) {
-    		case 420:
-    			errorCode = 7;
+    		case LoginServerException.TP_CODE_URS.CODE_USER_NOT_EXIST:
+    			errorCode = LoginError.ERR_USER_NOT_EXIST;
     			break;
-    		case 412:
-    			errorCode = 9;
+    		case LoginServerException.TP_CODE_URS.CODE_TOO_MANY_ERROR:
+    			errorCode = LoginError.ERR_TOO_MANY_ERROR;
     			break;
-            case 460:
-                errorCode = 8;
+            case LoginServerException.TP_CODE_URS.CODE_PASSWORD_ERROR:
+                errorCode = LoginError.ERR_PASSWORD_ERROR;
                 break;
     		}
     	} else if(ex instanceof ConnectException
     			|| ex instanceof SocketTimeoutException) {
-    		errorCode = 1;
+    		errorCode = LoginError.ERR_NETWORK;
     	}
-    	LoginError loginError = new LoginError(errorCode, null);
-    	return loginError;
+    	return new LoginError(errorCode, null);
     }
 }
