@@ -154,13 +154,13 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
         // A load clears this cache's own flag as it starts, so a change during the load still counts.
         if (imageAndVideoChanged || imageAndVideoFolders == null || imageAndVideoFlies == null) {
             imageAndVideoChanged = false;
-            new Thread(new ImageAndVideoLoadTask(context, (mediaFiles, imageFolders) -> {
+            new Thread(new ImageAndVideoLoadTask(context, (mediaFolders, mediaFiles) -> {
                 // The callback's first argument is kept as the folder list and the second as the
                 // file list, the same order the cached branch passes to onSuccess.
-                imageAndVideoFlies = imageFolders;
-                imageAndVideoFolders = mediaFiles;
+                imageAndVideoFlies = mediaFiles;
+                imageAndVideoFolders = mediaFolders;
                 if (l != null) {
-                    handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
+                    handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
                 }
             })).start();
         } else {
@@ -179,11 +179,11 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
         // Only image changes trigger a reload here. Video changes do not invalidate this cache.
         if (imageChanged || onlyImageFolders == null || onlyImageFlies == null) {
             imageChanged = false;
-            new Thread(new ImageLoadTask(context, (mediaFiles, imageFolders) -> {
-                onlyImageFlies = imageFolders;
-                onlyImageFolders = mediaFiles;
+            new Thread(new ImageLoadTask(context, (mediaFolders, mediaFiles) -> {
+                onlyImageFlies = mediaFiles;
+                onlyImageFolders = mediaFolders;
                 if (l != null) {
-                    handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
+                    handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
                 }
             })).start();
         } else {
@@ -201,11 +201,11 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
         // Only video changes trigger a reload here. Image changes do not invalidate this cache.
         if (videoChanged || onlyVideoFolders == null || onlyVideoFlies == null) {
             videoChanged = false;
-            new Thread(new VideoLoadTask(context, (mediaFiles, imageFolders) -> {
-                onlyVideoFlies = imageFolders;
-                onlyVideoFolders = mediaFiles;
+            new Thread(new VideoLoadTask(context, (mediaFolders, mediaFiles) -> {
+                onlyVideoFlies = mediaFiles;
+                onlyVideoFolders = mediaFolders;
                 if (l != null) {
-                    handler.post(() -> l.onSuccess(mediaFiles, imageFolders));
+                    handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
                 }
             })).start();
         } else {
