@@ -107,8 +107,8 @@ public class ImageListFragment extends Fragment implements MediaItemListener {
 
         imageRecyclerView.setAdapter(imagesAdapter);
 
-        view.findViewById(R.id.image_picker_use).setOnClickListener((saveButtonView) -> useImages());
-        view.findViewById(R.id.image_picker_preview).setOnClickListener((cancelButton -> onPreview()));
+        view.findViewById(R.id.image_picker_use).setOnClickListener((useButtonView) -> useImages());
+        view.findViewById(R.id.image_picker_preview).setOnClickListener((previewButtonView -> onPreview()));
     }
 
     public void useImages() {
