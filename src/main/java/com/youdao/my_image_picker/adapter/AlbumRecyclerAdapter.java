@@ -51,9 +51,9 @@ public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        MediaFolder folder = mediaFolders.get(position);
-        List<?> files = folder.getMediaFiles();
-        holder.cover.setImageURI(files.isEmpty() ? null : ((MediaFile) files.get(0)).getUri());
+        MediaFolder<?> folder = mediaFolders.get(position);
+        List<? extends MediaFile> files = folder.getMediaFiles();
+        holder.cover.setImageURI(files.isEmpty() ? null : files.get(0).getUri());
         holder.name.setText(folder.getFolderName());
         holder.count.setText(String.valueOf(files.size()));
         holder.itemView.setOnClickListener(view -> {
