@@ -37,9 +37,9 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     private MediaContentObserver imageContentObserver;
     private MediaContentObserver videoContentObserver;
 
-    private List<ImageInfo> onlyImageFlies;
-    private List<VideoInfo> onlyVideoFlies;
-    private List<MediaFile> imageAndVideoFlies;
+    private List<ImageInfo> onlyImageFiles;
+    private List<VideoInfo> onlyVideoFiles;
+    private List<MediaFile> imageAndVideoFiles;
 
     private List<MediaFolder<MediaFile>> imageAndVideoFolders;
     private List<MediaFolder<ImageInfo>> onlyImageFolders;
@@ -81,15 +81,15 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     }
 
     public void release(){
-        if (onlyImageFlies != null){
-            onlyImageFlies.clear();
+        if (onlyImageFiles != null){
+            onlyImageFiles.clear();
         }
-        if (onlyVideoFlies != null){
-            onlyVideoFlies.clear();
+        if (onlyVideoFiles != null){
+            onlyVideoFiles.clear();
         }
-        if (imageAndVideoFlies != null){
-            imageAndVideoFlies.clear();
-            imageAndVideoFlies = null;
+        if (imageAndVideoFiles != null){
+            imageAndVideoFiles.clear();
+            imageAndVideoFiles = null;
         }
 
         if (imageAndVideoFolders != null){
@@ -152,12 +152,12 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
     public void getImagesAndVideos(MediaLoadListener<MediaFile> l) {
         // Reload when either media type has changed since the last load or nothing is cached yet.
         // A load clears this cache's own flag as it starts, so a change during the load still counts.
-        if (imageAndVideoChanged || imageAndVideoFolders == null || imageAndVideoFlies == null) {
+        if (imageAndVideoChanged || imageAndVideoFolders == null || imageAndVideoFiles == null) {
             imageAndVideoChanged = false;
             new Thread(new ImageAndVideoLoadTask(context, (mediaFolders, mediaFiles) -> {
                 // The callback's first argument is kept as the folder list and the second as the
                 // file list, the same order the cached branch passes to onSuccess.
-                imageAndVideoFlies = mediaFiles;
+                imageAndVideoFiles = mediaFiles;
                 imageAndVideoFolders = mediaFolders;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
@@ -167,7 +167,7 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
             if (l != null) {
                 // Even a cached result is posted to the main looper, so the listener always runs
                 // on the main thread.
-                handler.post(() -> l.onSuccess(imageAndVideoFolders, imageAndVideoFlies));
+                handler.post(() -> l.onSuccess(imageAndVideoFolders, imageAndVideoFiles));
             }
         }
     }
@@ -177,10 +177,10 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
      */
     public void getImages(MediaLoadListener<ImageInfo> l) {
         // Only image changes trigger a reload here. Video changes do not invalidate this cache.
-        if (imageChanged || onlyImageFolders == null || onlyImageFlies == null) {
+        if (imageChanged || onlyImageFolders == null || onlyImageFiles == null) {
             imageChanged = false;
             new Thread(new ImageLoadTask(context, (mediaFolders, mediaFiles) -> {
-                onlyImageFlies = mediaFiles;
+                onlyImageFiles = mediaFiles;
                 onlyImageFolders = mediaFolders;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
@@ -188,7 +188,7 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
             })).start();
         } else {
             if (l != null) {
-                handler.post(() -> l.onSuccess(onlyImageFolders, onlyImageFlies));
+                handler.post(() -> l.onSuccess(onlyImageFolders, onlyImageFiles));
             }
         }
     }
@@ -199,10 +199,10 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
      */
     public void getVideos(MediaLoadListener<VideoInfo> l) {
         // Only video changes trigger a reload here. Image changes do not invalidate this cache.
-        if (videoChanged || onlyVideoFolders == null || onlyVideoFlies == null) {
+        if (videoChanged || onlyVideoFolders == null || onlyVideoFiles == null) {
             videoChanged = false;
             new Thread(new VideoLoadTask(context, (mediaFolders, mediaFiles) -> {
-                onlyVideoFlies = mediaFiles;
+                onlyVideoFiles = mediaFiles;
                 onlyVideoFolders = mediaFolders;
                 if (l != null) {
                     handler.post(() -> l.onSuccess(mediaFolders, mediaFiles));
@@ -210,7 +210,7 @@ public class MediaManager implements MediaContentObserver.OnChangeListener {
             })).start();
         } else {
             if (l != null) {
-                handler.post(() -> l.onSuccess(onlyVideoFolders, onlyVideoFlies));
+                handler.post(() -> l.onSuccess(onlyVideoFolders, onlyVideoFiles));
             }
         }
     }
