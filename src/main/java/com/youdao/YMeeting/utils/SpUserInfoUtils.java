@@ -1,5 +1,6 @@
 package com.youdao.YMeeting.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.youdao.YMeeting.application.MyApplication;
@@ -19,7 +20,7 @@ public class SpUserInfoUtils {
      */
     private static final SharedPreferences mSp = MyApplication.getInstance()
             .getApplicationContext()
-            .getSharedPreferences(USER_INFO, 0);
+            .getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
     // 是否低内存模式
     private static final String IS_LOW_MEMORY_MODE = "is_low_memory_mode";
 

@@ -168,7 +168,7 @@ public class UiUtils {
                 sDensityDpi = dm.densityDpi;
             } catch (Exception e) {
                 // Falls back to 160, the value of DisplayMetrics.DENSITY_DEFAULT.
-                sDensityDpi = 160;
+                sDensityDpi = DisplayMetrics.DENSITY_DEFAULT;
             }
         }
         return sDensityDpi;

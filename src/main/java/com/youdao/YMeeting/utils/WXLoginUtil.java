@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.youdao.note.login.SsoLoginListener;
 import com.youdao.note.login.data.LoginError;
+import com.youdao.note.login.data.LoginMode;
 import com.youdao.note.login.data.SsoLoginData;
 import com.youdao.note.login.network.GetWXTokenTask;
 
@@ -84,7 +85,7 @@ public class WXLoginUtil {
                     protected void onSucceed(String content) {
                         try {
                             JSONObject jsonObject = new JSONObject(content);
-                            SsoLoginData data = new SsoLoginData(5);
+                            SsoLoginData data = new SsoLoginData(LoginMode.MODE_WX);
                             data.setAccessToken(jsonObject.getString("access_token"));
                             data.setRefreshToken(jsonObject.getString("refresh_token"));
                             data.setExpiresIn(jsonObject.getString("expires_in"));
@@ -93,12 +94,12 @@ public class WXLoginUtil {
                                 if (data.isAvaliable()) {
                                     mListener.onSucceed(data);
                                 } else {
-                                    mListener.onFailed(new LoginError(0, null));
+                                    mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                                 }
                             }
                         } catch (JSONException e) {
                             if (mListener != null) {
-                                mListener.onFailed(new LoginError(0, null));
+                                mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                             }
                         }
 
@@ -107,7 +108,7 @@ public class WXLoginUtil {
                     @Override
                     protected void onFailed(Exception e) {
                         if (mListener != null) {
-                            mListener.onFailed(new LoginError(0, null));
+                            mListener.onFailed(new LoginError(LoginError.ERR_OTHER, null));
                         }
 
                     }

@@ -87,7 +87,7 @@ public class MainActivity extends BaseFlutterActivity {
                     .metaData;
             int splashScreenId = metaData != null ? metaData.getInt("io.flutter.embedding.android.SplashScreenDrawable") : 0;
             if (splashScreenId != 0) {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     return this.getResources().getDrawable(splashScreenId, getTheme());
                 } else {
                     return this.getResources().getDrawable(splashScreenId);

@@ -66,9 +66,8 @@ public class SodaPlugin implements FlutterPlugin,
         MediaEventCenter.MediaEngineCallback {
     private static final String TAG = "SodaPlugin";
     /**
-     * This must equal the request code passed to ActivityCompat.requestPermissions in
-     * checkNeedRequestPermissions, which uses the literal 1. Otherwise the listener ignores the
-     * result.
+     * The request code passed to ActivityCompat.requestPermissions in checkNeedRequestPermissions.
+     * The listener ignores results with any other code.
      */
     private static final int REQUEST_CODE = 1;
 
@@ -754,7 +753,7 @@ public class SodaPlugin implements FlutterPlugin,
                 Manifest.permission.CAMERA
         }, activity);
         if (ungrantedPermissions.length > 0) {
-            ActivityCompat.requestPermissions(activity, ungrantedPermissions, 1);
+            ActivityCompat.requestPermissions(activity, ungrantedPermissions, REQUEST_CODE);
             return true;
         }
         return false;
