@@ -560,8 +560,7 @@ public class SodaPlugin implements FlutterPlugin,
      */
     private boolean hasCameraSupport() {
         PackageManager packageManager = context.getPackageManager();
-        String anyCameraFeature = "android.hardware.camera.any";
-        return packageManager.hasSystemFeature(anyCameraFeature);
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     private int getNumberOfCameras() {
