@@ -188,7 +188,7 @@ public class SodaVideoView implements PlatformView, MethodChannel.MethodCallHand
                 break;
             case "onScaleStart":
                 if(!canScale)break;
-                Map<String, Object> startInfoMap = (Map<String, Object>) methodCall.arguments();
+                Map<String, Object> startInfoMap = methodCall.arguments();
                 double ww = (double) startInfoMap.get("width");
                 double hh = (double) startInfoMap.get("height");
                 LogHelper.d(TAG, "onScaleStart w:" + ww + " h:" + hh);

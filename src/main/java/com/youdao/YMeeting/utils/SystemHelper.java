@@ -87,7 +87,6 @@ public class SystemHelper {
     public static String getDeviceId() {
 
         String deviceId = null;
-        String androidId;
 
         Context context = MyApplication.getInstance().getApplicationContext();
 
@@ -108,8 +107,7 @@ public class SystemHelper {
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
-            androidId = getAndroidId();
-            deviceId = androidId;
+            deviceId = getAndroidId();
         }
         if (TextUtils.isEmpty(deviceId)) {
             // The UUID is not stored, so each call that reaches this line returns a different id.
