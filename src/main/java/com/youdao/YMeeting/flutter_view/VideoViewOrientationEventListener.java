@@ -40,10 +40,10 @@ public class VideoViewOrientationEventListener extends OrientationEventListener 
     }
 
     @Override
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int orientation) {
         // The sensor angle only triggers a check; its value is ignored. ORIENTATION_UNKNOWN
         // (device lying flat) is skipped.
-        if(i != ORIENTATION_UNKNOWN && display != null){
+        if(orientation != ORIENTATION_UNKNOWN && display != null){
             ScreenOrientation so = ScreenOrientation.Orientation_0;
             int rotation = display.getRotation();
             switch (rotation){

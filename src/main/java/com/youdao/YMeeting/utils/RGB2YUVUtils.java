@@ -11,6 +11,6 @@ public class RGB2YUVUtils {
         System.loadLibrary("rgb2yuv");
     }
 
-    public static native byte[] rgb2yuv(byte[] nv21, int width, int height, int format,
-                                        int rotateDegree);
+    public static native byte[] rgb2yuv(byte[] rgba, int width, int height, int rowStride,
+                                        int pixelStride);
 }

@@ -128,7 +128,7 @@ public class SodaPlugin implements FlutterPlugin,
     private SyncChannelListener syncChannelListener = new MySyncChannelListener("SodaServiceSyncChannel");
     private SyncChannelListener syncMediaChannelListener = new MySyncChannelListener("MediaServiceSyncChannel");
 
-    private LiveMediaChannelListener RealtimeMediaChannelListener =
+    private LiveMediaChannelListener realtimeMediaChannelListener =
             new LiveMediaChannelListener(MediaChannelType.Realtime);
 
     private LiveMediaChannelListener liveMediaChannelListener =
@@ -832,7 +832,7 @@ public class SodaPlugin implements FlutterPlugin,
      * even when joinSession did not set hasJoined.
      */
     @Override
-    public void OnSessionStateChanged(String s, MediaSessionState oldState, MediaSessionState newState) {
+    public void OnSessionStateChanged(String sessionId, MediaSessionState oldState, MediaSessionState newState) {
         if (handler != null) {
             handler.post(() -> {
                 LogHelper.d(TAG, "OnSessionStateChanged: " + newState.toString());
@@ -842,7 +842,7 @@ public class SodaPlugin implements FlutterPlugin,
                 }
                 if (channel != null) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("session", s);
+                    map.put("session", sessionId);
                     map.put("oldState", getSessionStateIndex(oldState));
                     map.put("newState", getSessionStateIndex(newState));
                     channel.invokeMethod(SESSION_STATE_CHANGED, map);
@@ -904,7 +904,7 @@ public class SodaPlugin implements FlutterPlugin,
         }
         MediaChannel realTimeChannel = RtcEngine.SDK().MediaService().RealtimeChannel();
         MediaChannel liveMediaChannel = RtcEngine.SDK().MediaService().LiveChannel();
-        int code = realTimeChannel.Initialize(settings, RealtimeMediaChannelListener);
+        int code = realTimeChannel.Initialize(settings, realtimeMediaChannelListener);
         int code2 = liveMediaChannel.Initialize(settings, liveMediaChannelListener);
         if (code == 0) {
             hasInitedMediaChannel = true;
