@@ -87,7 +87,6 @@ public class SystemHelper {
     public static String getDeviceId() {
 
         String deviceId = null;
-        String androidId;
 
         Context context = MyApplication.getInstance().getApplicationContext();
 
@@ -108,8 +107,7 @@ public class SystemHelper {
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
-            androidId = getAndroidId();
-            deviceId = androidId;
+            deviceId = getAndroidId();
         }
         if (TextUtils.isEmpty(deviceId)) {
             // The UUID is not stored, so each call that reaches this line returns a different id.
@@ -209,7 +207,7 @@ public class SystemHelper {
      */
     public static String getAndroidId(Context context) {
         try {
-            return Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             return "";
         }

@@ -66,9 +66,8 @@ public class SodaPlugin implements FlutterPlugin,
         MediaEventCenter.MediaEngineCallback {
     private static final String TAG = "SodaPlugin";
     /**
-     * This must equal the request code passed to ActivityCompat.requestPermissions in
-     * checkNeedRequestPermissions, which uses the literal 1. Otherwise the listener ignores the
-     * result.
+     * The request code passed to ActivityCompat.requestPermissions in checkNeedRequestPermissions.
+     * The listener ignores results with any other code.
      */
     private static final int REQUEST_CODE = 1;
 
@@ -129,7 +128,7 @@ public class SodaPlugin implements FlutterPlugin,
     private SyncChannelListener syncChannelListener = new MySyncChannelListener("SodaServiceSyncChannel");
     private SyncChannelListener syncMediaChannelListener = new MySyncChannelListener("MediaServiceSyncChannel");
 
-    private LiveMediaChannelListener RealtimeMediaChannelListener =
+    private LiveMediaChannelListener realtimeMediaChannelListener =
             new LiveMediaChannelListener(MediaChannelType.Realtime);
 
     private LiveMediaChannelListener liveMediaChannelListener =
@@ -561,8 +560,7 @@ public class SodaPlugin implements FlutterPlugin,
      */
     private boolean hasCameraSupport() {
         PackageManager packageManager = context.getPackageManager();
-        String anyCameraFeature = "android.hardware.camera.any";
-        return packageManager.hasSystemFeature(anyCameraFeature);
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
     private int getNumberOfCameras() {
@@ -754,7 +752,7 @@ public class SodaPlugin implements FlutterPlugin,
                 Manifest.permission.CAMERA
         }, activity);
         if (ungrantedPermissions.length > 0) {
-            ActivityCompat.requestPermissions(activity, ungrantedPermissions, 1);
+            ActivityCompat.requestPermissions(activity, ungrantedPermissions, REQUEST_CODE);
             return true;
         }
         return false;
@@ -834,7 +832,7 @@ public class SodaPlugin implements FlutterPlugin,
      * even when joinSession did not set hasJoined.
      */
     @Override
-    public void OnSessionStateChanged(String s, MediaSessionState oldState, MediaSessionState newState) {
+    public void OnSessionStateChanged(String sessionId, MediaSessionState oldState, MediaSessionState newState) {
         if (handler != null) {
             handler.post(() -> {
                 LogHelper.d(TAG, "OnSessionStateChanged: " + newState.toString());
@@ -844,7 +842,7 @@ public class SodaPlugin implements FlutterPlugin,
                 }
                 if (channel != null) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("session", s);
+                    map.put("session", sessionId);
                     map.put("oldState", getSessionStateIndex(oldState));
                     map.put("newState", getSessionStateIndex(newState));
                     channel.invokeMethod(SESSION_STATE_CHANGED, map);
@@ -906,7 +904,7 @@ public class SodaPlugin implements FlutterPlugin,
         }
         MediaChannel realTimeChannel = RtcEngine.SDK().MediaService().RealtimeChannel();
         MediaChannel liveMediaChannel = RtcEngine.SDK().MediaService().LiveChannel();
-        int code = realTimeChannel.Initialize(settings, RealtimeMediaChannelListener);
+        int code = realTimeChannel.Initialize(settings, realtimeMediaChannelListener);
         int code2 = liveMediaChannel.Initialize(settings, liveMediaChannelListener);
         if (code == 0) {
             hasInitedMediaChannel = true;
