@@ -151,10 +151,10 @@ public class LoginFlutterPlugin implements FlutterPlugin, ActivityAware, MethodC
     }
 
     @Override
-    public void onBind(Boolean isMobileFormated) {
+    public void onBind(Boolean success) {
         handler.post(() -> {
             if (pendingBind != null) {
-                pendingBind.success(isMobileFormated);
+                pendingBind.success(success);
                 pendingBind = null;
             }
         });

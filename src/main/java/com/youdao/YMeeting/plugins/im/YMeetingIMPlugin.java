@@ -71,7 +71,7 @@ public class YMeetingIMPlugin implements FlutterPlugin {
      */
     private MethodChannel liveChannel;
     private MethodChannel loginChannel;
-    private MethodChannel chartRoomChannel;
+    private MethodChannel chatRoomChannel;
 
     private Context context;
 
@@ -87,7 +87,7 @@ public class YMeetingIMPlugin implements FlutterPlugin {
         messageChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME_MESSAGE);
         liveChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME_LIVE);
         loginChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME_LOGIN);
-        chartRoomChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME_CHATROOM);
+        chatRoomChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), CHANNEL_NAME_CHATROOM);
 
         // Every observer registered here with true must be removed with the same instance and
         // false in onDetachedFromEngine. Field initializers run before this method, so the
@@ -123,15 +123,15 @@ public class YMeetingIMPlugin implements FlutterPlugin {
         if (loginChannel != null) {
             loginChannel.setMethodCallHandler(null);
         }
-        if (chartRoomChannel != null) {
-            chartRoomChannel.setMethodCallHandler(null);
+        if (chatRoomChannel != null) {
+            chatRoomChannel.setMethodCallHandler(null);
         }
 
         imChannel = null;
         messageChannel = null;
         liveChannel = null;
         loginChannel = null;
-        chartRoomChannel = null;
+        chatRoomChannel = null;
         this.context = null;
     }
 
